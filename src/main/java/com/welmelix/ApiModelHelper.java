@@ -34,7 +34,7 @@ public final class ApiModelHelper {
     return container.getPathMotion();
   }
 
-  public static WindowInsets getRootWindowInsets(BaseTransientBottomBar.SnackbarBaseLayout snackbarBaseLayout) {
+  public static WindowInsets getRootWindowInsets(android.widget.FrameLayout snackbarBaseLayout) {
     return snackbarBaseLayout.getRootWindowInsets();
   }
 

@@ -51,6 +51,7 @@ public class Category extends AppCompatActivity{
     LinearLayout reportAndBlockClicked;
     LinearLayout videoDownload;
     String contentId;
+    String contentVideoURL;
     View bottomSheetView;
     BottomSheetDialog bottomSheetDialog;
     BottomSheetBehavior bottomSheetBehavior;
@@ -215,7 +216,9 @@ public class Category extends AppCompatActivity{
 
     public void reportMarkDone(String contentIdd, String globalUserIdd, String ownerFlag ){
         contentId = contentIdd;
+        contentVideoURL = ownerFlag;
 
+        videoDownload.setVisibility(View.VISIBLE);
         if(ownerFlag.equals("0")){
             videoDownload.setVisibility(View.GONE);
         }
@@ -318,7 +321,7 @@ public class Category extends AppCompatActivity{
 
                     try {
 
-                        URL url = new URL("http://res.cloudinary.com/YOUR_CLOUD_NAME/video/upload/v1500456714/VID1_td8cig.mp4");
+                        URL url = new URL(contentVideoURL);
 
                         URLConnection conection = url.openConnection();
                         conection.connect();

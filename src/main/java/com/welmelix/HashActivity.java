@@ -49,6 +49,7 @@ public class HashActivity extends AppCompatActivity {
     String globalWelmelixId = "";
     boolean owner = false;
     String contentId;
+    String contentVideoURL;
     BottomSheetDialog bottomSheetDialog;
     View bottomSheetView;
     BottomSheetBehavior bottomSheetBehavior;
@@ -173,6 +174,7 @@ public class HashActivity extends AppCompatActivity {
     }
 
     public void reportMarkDone(String id, String user_id, String videoURL){
+        videoDownload.setVisibility(View.VISIBLE);
         if(videoURL.equals("0")){
             videoDownload.setVisibility(View.GONE);
         }
@@ -186,6 +188,7 @@ public class HashActivity extends AppCompatActivity {
             reportAndBlockClicked.setVisibility(View.VISIBLE);
         }
         this.contentId = id;
+        contentVideoURL = videoURL;
         bottomSheetDialog.show();
 
     }
@@ -314,7 +317,7 @@ public class HashActivity extends AppCompatActivity {
                 protected Void doInBackground(Void... voids) {
                     int count;
                     try {
-                        URL url = new URL("http://res.cloudinary.com/YOUR_CLOUD_NAME/video/upload/v1500456714/VID1_td8cig.mp4");
+                        URL url = new URL(contentVideoURL);
                         URLConnection conection= url.openConnection();
                         conection.connect();
                         // getting file length

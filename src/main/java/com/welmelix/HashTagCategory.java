@@ -49,6 +49,7 @@ public class HashTagCategory extends AppCompatActivity {
     String globalWelmelixId = "";
     boolean owner = false;
     String contentId;
+    String contentVideoURL;
     BottomSheetDialog bottomSheetDialog;
     View bottomSheetView;
     BottomSheetBehavior bottomSheetBehavior;
@@ -164,6 +165,8 @@ public class HashTagCategory extends AppCompatActivity {
 
     public void reportMarkDone(String id, String user_id, String videoURL){
         this.contentId = id;
+        contentVideoURL = videoURL;
+        videoDownload.setVisibility(View.VISIBLE);
         if(videoURL.equals("0")){
             videoDownload.setVisibility(View.GONE);
         }
@@ -278,7 +281,7 @@ public class HashTagCategory extends AppCompatActivity {
                 protected Void doInBackground(Void... voids) {
                     int count;
                     try {
-                        URL url = new URL("http://res.cloudinary.com/YOUR_CLOUD_NAME/video/upload/v1500456714/VID1_td8cig.mp4");
+                        URL url = new URL(contentVideoURL);
                         URLConnection conection= url.openConnection();
                         conection.connect();
                         // getting file length

@@ -497,6 +497,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if (like_done.equals(0)){
+                                        HeartAction(content_id);
                                     }
 
                                 }
@@ -506,6 +507,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if (like_done.equals( 0 )){
+                                        HeartAction(content_id);
                                     }
                                 }
                             });
@@ -710,7 +712,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
     public void shareHtmlWA(String text,String content_id){
         sendSocialCount(content_id);
-        String quoteText = text.replace("<br />","").replace("<b>","*").replace("</b>","*").replaceAll("[#&!$f%()`~,-.;=@{}^|?<\":>+\\[\\]/']", "") + "\n";
+        String quoteText = text.replace("<br />","").replace("<b>","*").replace("</b>","*").replaceAll("[#&!$%()`~,-.;=@{}^|?<\":>+\\[\\]/']", "") + "\n";
         String message = quoteText +
                 "\n" +
                 " -- Get Good Morning, Good Night, Shayari etc. messages on IndiaChat App "+

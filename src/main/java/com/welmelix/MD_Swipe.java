@@ -304,6 +304,7 @@ public class MD_Swipe extends AppCompatActivity {
         }else{
             likeThisContentWrapper.setBackgroundResource(R.drawable.wagrey);
         }
+        like_done = like_done_i;
 
 
         try{
@@ -322,7 +323,7 @@ public class MD_Swipe extends AppCompatActivity {
         likeThisContentWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -330,7 +331,7 @@ public class MD_Swipe extends AppCompatActivity {
         LikeCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -456,10 +457,11 @@ public class MD_Swipe extends AppCompatActivity {
         }else{
             likeThisContentWrapper.setBackgroundResource(R.drawable.wagrey);
         }
+        like_done = like_done_i;
         likeThisContentWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -467,7 +469,7 @@ public class MD_Swipe extends AppCompatActivity {
         LikeCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -623,10 +625,11 @@ public class MD_Swipe extends AppCompatActivity {
         }else{
             likeThisContentWrapper.setBackgroundResource(R.drawable.wagrey);
         }
+        like_done = like_done_i;
         likeThisContentWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -634,7 +637,7 @@ public class MD_Swipe extends AppCompatActivity {
         LikeCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(like_done_i.equals(0)){
+                if(like_done.equals(0)){
                     HeartAction(content_id);
                 }
             }
@@ -871,7 +874,7 @@ public class MD_Swipe extends AppCompatActivity {
         stringToShare=stringToShare.replace("<b>","*");
         stringToShare=stringToShare.replace("</b>","*");
         stringToShare = stringToShare +"\n";
-        stringToShare = stringToShare.replaceAll("[#&!$f%()`~,-.;=@{}^|?<\":>+\\[\\]/']","");
+        stringToShare = stringToShare.replaceAll("[#&!$%()`~,-.;=@{}^|?<\":>+\\[\\]/']","");
         stringToShare = stringToShare+"\n -- Get Good Morning, Good Night, Shayari etc. messages on IndiaChat App "+dynamicLink+"\n";
         try {
             Uri uri = Uri.parse("whatsapp://send?text=" + stringToShare);

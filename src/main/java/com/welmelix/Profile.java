@@ -62,6 +62,7 @@ public class Profile extends AppCompatActivity {
     ImageView backButton;
     String globalWelmelixId = "";
     String contentId;
+    String videoURL;
     boolean owner = false;
     String globalId;
     String globalName;
@@ -109,8 +110,8 @@ public class Profile extends AppCompatActivity {
                 getString(R.string.preference_file_name), Context.MODE_PRIVATE);
         globalId = sharedPref.getString("welmelix_id", "nope");
 
-        globalTagId = getIntent().getExtras().getString("id");
-        globalName = getIntent().getExtras().getString("name");
+        globalTagId = getIntent().getStringExtra("id");
+        globalName = getIntent().getStringExtra("name");
         // Opened from a link: read the profile from the URI query instead
         if (globalName == null && globalTagId==null) {
             globalTagId = getIntent().getData().getQueryParameter("id");
@@ -344,9 +345,12 @@ public class Profile extends AppCompatActivity {
         }
 
         contentId = cId;
+        videoURL = globalContentDownloadable2;
 
         if(globalContentDownloadable2.equals("0")){
             videoDownload.setVisibility(View.GONE);
+        } else {
+            videoDownload.setVisibility(View.VISIBLE);
         }
 
 
@@ -946,7 +950,7 @@ public class Profile extends AppCompatActivity {
 
                     try {
 
-                        URL url = new URL("http://res.cloudinary.com/YOUR_CLOUD_NAME/video/upload/v1500456714/VID1_td8cig.mp4");
+                        URL url = new URL(videoURL);
 
                         URLConnection conexion = url.openConnection();
                         conexion.connect();

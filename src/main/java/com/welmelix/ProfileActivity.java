@@ -86,6 +86,7 @@ public class ProfileActivity extends AppCompatActivity {
     LinearLayout videoDownload;
 
     String contentId;
+    String videoURL;
     String globalName;
 
 
@@ -294,6 +295,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     public void reportMarkDone(String contentID, String reportAndBlock, String video_exists) {
         contentId = contentID;
+        videoURL = video_exists;
         if (video_exists.equals("0")){
             videoDownload.setVisibility(View.GONE);
         } else {
@@ -769,7 +771,7 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        String url2 = "http://res.cloudinary.com/CLOUD_NAME/video/upload/v1500456714/VID1_td8cig.mp4";
+                        String url2 = videoURL;
                         URL url = new URL(url2);
                         URLConnection connection = url.openConnection();
                         connection.connect();

@@ -147,12 +147,12 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        welmelix_id = "929990";
+        welmelix_id = getIntent().getExtras().getString("welmelix_id");
         setContentView(R.layout.activity_image_detail);
         sharedPref = getSharedPreferences(
                 getString(R.string.preference_file_name), Context.MODE_PRIVATE);
         globalId = sharedPref.getString("welmelix_id", "nope");
-        if (globalId.equals("929990")) {
+        if (globalId.equals(getIntent().getExtras().getString("id"))) {
             owner = true;
         }
         AppController interstitialController = (AppController) getApplication();
@@ -260,9 +260,8 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
 
         extractorsFactory = new DefaultExtractorsFactory();
 
-        ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(Uri.parse("https://media.backend.example/video/3ba8fafc-151c-449d-ac81-d3ef554d8a45.mp4"),dataSourceFactory, extractorsFactory,null,null);
+        mediaDataSourceFactory = dataSourceFactory;
         player.addListener(this);
-        player.prepare(extractorMediaSource);
 
     }
 
@@ -492,13 +491,13 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                 likeThisContentWrapper.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        like_done.equals(0);
+                                        if (like_done.equals(0)) HeartAction(content_id);
                                     }
                                 });
                                 LikeCount.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        like_done.equals(0);
+                                        if (like_done.equals(0)) HeartAction(content_id);
                                     }
                                 });
 
@@ -527,6 +526,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                         bottomSheetDialog.show();
                                     }
                                 });
+                                player.prepare(new ExtractorMediaSource(Uri.parse(user.get("video_url").toString()), mediaDataSourceFactory, extractorsFactory, null, null));
 
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();

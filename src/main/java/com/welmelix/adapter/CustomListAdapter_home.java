@@ -170,8 +170,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                 holder = new MyViewHolder(view49);
                 return holder;
 
-            // Coding 52 gets its own layout, but the bind switch has no case for 52, so such rows
-            // are shown unbound. Its video is started only through the autoplay payload.
+            // Coding 52 (GIF) gets its own layout and is bound like a video row with type 0.
             case 52:
                 View view52 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_gif, parent, false);
@@ -279,6 +278,9 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 50:
                 ImageViewResponsive((MyViewHolder) viewHolder, position);
+                break;
+            case 52:
+                configureViewHolderGif((MyViewHolder) viewHolder, position, 0);
                 break;
             case 53:
                 configureViewHolderGif((MyViewHolder) viewHolder, position, 1);
@@ -1061,9 +1063,8 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each share action waits 400 ms before running. type is fixed at 1 by the
-                        // caller in onBindViewHolder, so the branch that shares a video is the one
-                        // taken.
+                        // Each share action waits 400 ms before running. type is 0 for GIF rows
+                        // (coding 52), which share the GIF, and 1 for video rows, which share the video.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 if (type == 0) {
@@ -1334,9 +1335,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                     public boolean onPreDraw() {
                         holder.text_description.getViewTreeObserver().removeOnPreDrawListener(this);
                         holder.text_description.getLineCount();
-                        // The line count comes from text_description, but the emptiness test uses
-                        // getFull_description, not the text that was set.
-                        if (holder.text_description.getLineCount() > 19 && !movie.getFull_description().equals("")) {
+                        if (holder.text_description.getLineCount() > 19 && !text_description.equals("")) {
                             holder.text_description.setMaxLines(20);
                             holder.view_more.setVisibility(View.VISIBLE);
                         } else {

@@ -151,14 +151,16 @@ public class CustomListAdapter_homeNews extends RecyclerView.Adapter<RecyclerVie
 
             // getItemViewType never returns 6, 7, 1, 0 or 3, so these cases are reached only if
             // that mapping changes.
-            case 6:
+            case 6: {
                 View v6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_home_image_full_height, parent, false);
                 viewHolder = new MyViewHolder(v6);
                 break;
-            case 7:
+            }
+            case 7: {
                 View v7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_home_brief_footer, parent, false);
                 viewHolder = new MyViewHolder(v7);
                 break;
+            }
 
             // Type 5 is the fallback for every coding value that is not recognised.
             case 5:

@@ -391,7 +391,7 @@ public class Fragment_home extends Fragment {
         // manifest, otherwise getUriForFile throws IllegalArgumentException.
         File newFile = new File(getContext().getCacheDir(), "images");
         File file = new File(newFile, "image.png");
-        Uri uri = FileProvider.getUriForFile(getContext(), "com.news.fatafat.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", file);
 
         if (uri != null) {
 
@@ -464,7 +464,7 @@ public class Fragment_home extends Fragment {
 
         File newFile = new File(getContext().getCacheDir(), "images");
         File file = new File(newFile, "image.png");
-        Uri uri = FileProvider.getUriForFile(getContext(), "com.news.fatafat.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", file);
 
         if (uri != null) {
 
@@ -550,7 +550,7 @@ public class Fragment_home extends Fragment {
 
         File newFile = new File(getContext().getCacheDir(), "images");
         File file = new File(newFile, "image.png");
-        Uri uri = FileProvider.getUriForFile(getContext(), "com.news.fatafat.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", file);
 
         if (uri != null) {
 
@@ -770,6 +770,9 @@ public class Fragment_home extends Fragment {
                                 }
                                 if (obj.has("footer_text")) {
                                     movie.setFooter_text(obj.getString("footer_text"));
+                                }
+                                if (obj.has("desc")) {
+                                    movie.setDetailNews(obj.getString("desc"));
                                 }
                                 if (obj.has("image_url")) {
                                     movie.setImage_url(obj.getString("image_url"));
@@ -1028,6 +1031,9 @@ public class Fragment_home extends Fragment {
                                     }
                                     if (obj.has("footer_text")) {
                                         movie.setFooter_text(obj.getString("footer_text"));
+                                    }
+                                    if (obj.has("desc")) {
+                                        movie.setDetailNews(obj.getString("desc"));
                                     }
                                     if (obj.has("image_url")) {
                                         movie.setImage_url(obj.getString("image_url"));

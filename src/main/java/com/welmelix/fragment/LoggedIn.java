@@ -389,8 +389,8 @@ public class LoggedIn extends Fragment {
         mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         //Logging out of facebook
-        LoginManager.getInstance().logOut();
         disconnectFromFacebook();
+        LoginManager.getInstance().logOut();
 
         //Make sure to empty sharedPreference on logout
         editor = sharedPref.edit();

@@ -1,0 +1,172 @@
+package com.welmelix.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.welmelix.adapter.CustomListAdapter_home;
+import com.welmelix.app.AppController;
+import com.welmelix.fragment.Home;
+
+import java.io.File;
+
+/**
+ * The one inline player of the post feeds. CustomListAdapter_home asks for it with the row that should play
+ * (getInstance), starts it with Method, and keeps it to pause, resume or release it. Mode 0 plays a GIF row
+ * (looping), mode 1 a video row (once; at the end the row shows its poster and play icon again).
+ */
+public class TVExo implements Player.EventListener {
+    // The feed's context once a feed has played; until then the application.
+    public static Context context = AppController.getInstance();
+    private static TVExo instance;
+    // One cache for all feed videos; ExoPlayer allows one SimpleCache per folder.
+    private static SimpleCache simpleCache;
+
+    private SimpleExoPlayer player;
+    private CustomListAdapter_home.MyViewHolder holder;
+    private Home fragment;
+    private int position;
+    private int mode;
+    private String playingUrl;
+
+    private TVExo() {
+    }
+
+    /**
+     * The running player (a new one after a release), now bound to the given row.
+     */
+    public static TVExo getInstance(Context ctx, RecyclerView.ViewHolder holder, Home fragment, int position) {
+        if (instance == null) {
+            instance = new TVExo();
+        }
+        context = ctx;
+        instance.holder = (CustomListAdapter_home.MyViewHolder) holder;
+        instance.fragment = fragment;
+        instance.position = position;
+        return instance;
+    }
+
+    /**
+     * The running player bound to the given row, without touching its feed or position; there must be one.
+     */
+    public static TVExo getLiteInstance(RecyclerView.ViewHolder holder) {
+        if (instance == null) {
+            throw new IllegalStateException("No video player is running");
+        }
+        instance.holder = (CustomListAdapter_home.MyViewHolder) holder;
+        return instance;
+    }
+
+    /**
+     * Shows the player in the row and plays url; mode 0 loops it (GIF), mode 1 plays it once (video).
+     */
+    public Void Method(String url, int coding) {
+        mode = coding;
+        if (player == null) {
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, new DefaultLoadControl(), null, 1);
+            player.addListener(this);
+        }
+        player.setRepeatMode(coding == 0 ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
+        holder.player_back.setVisibility(View.VISIBLE);
+        holder.player_view.setVisibility(View.VISIBLE);
+        holder.icon_play.setVisibility(View.GONE);
+        holder.gif_overlay.setVisibility(View.GONE);
+        holder.player_view.setPlayer(player);
+        prepare(url);
+        player.setPlayWhenReady(true);
+        return null;
+    }
+
+    /**
+     * Plays url at once: the prepared one is resumed, another one is prepared first.
+     */
+    public void direct(String url) {
+        if (!url.equals(playingUrl)) {
+            holder.player_view.setPlayer(player);
+            prepare(url);
+        }
+        player.setPlayWhenReady(true);
+    }
+
+    private void prepare(String url) {
+        if (simpleCache == null) {
+            simpleCache = new SimpleCache(new File(context.getApplicationContext().getCacheDir(), "feed_video_cache"),
+                    new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
+        }
+        CacheDataSourceFactory dataSourceFactory = new CacheDataSourceFactory(simpleCache,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "welmelix")));
+        player.prepare(new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, null));
+        playingUrl = url;
+    }
+
+    public void pausePlayback() {
+        player.setPlayWhenReady(false);
+    }
+
+    public void playPlayback() {
+        player.setPlayWhenReady(true);
+    }
+
+    /**
+     * Stops and frees the player; the next getInstance makes a new one.
+     */
+    public void releaseInstanceExo() {
+        if (player != null) {
+            holder.player_view.setPlayer(null);
+            player.release();
+            player = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (holder == null || !fragment.isAdded()) {
+            return;
+        }
+        holder.video_loader_bar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+        if (playbackState == Player.STATE_ENDED && mode == 1) {
+            releaseInstanceExo();
+            if (AppController.RunningTVPosition == position) {
+                AppController.RunningTVPosition = -1;
+            }
+            fragment.currentVideoNumber = -1;
+            holder.player_view.setVisibility(View.GONE);
+            holder.player_back.setVisibility(View.GONE);
+            holder.icon_play.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        Toast.makeText(context, "Error in video playing", Toast.LENGTH_LONG).show();
+        if (holder == null || !fragment.isAdded()) {
+            return;
+        }
+        holder.video_loader_bar.setVisibility(View.GONE);
+        holder.player_back.setVisibility(View.GONE);
+        holder.icon_play.setVisibility(View.VISIBLE);
+    }
+}
