@@ -25,11 +25,10 @@ def unpack(files):
 
 
 def unzip_classes(aars):
-    stamp = os.path.join(CLASSES, ".aar-classes")
-    if os.path.exists(stamp):
-        return
-    os.makedirs(CLASSES, exist_ok=True)
     for aar in aars:
+        stamp = os.path.join(CLASSES, ".aar-" + os.path.basename(aar))
+        if os.path.exists(stamp):
+            continue
         jars = [os.path.join(aar, "classes.jar")]
         libs = os.path.join(aar, "libs")
         if os.path.isdir(libs):
@@ -38,7 +37,7 @@ def unzip_classes(aars):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(CLASSES, [n for n in z.namelist() if not n.endswith("module-info.class")])
-    open(stamp, "w").close()
+        open(stamp, "w").close()
 
 
 def fix_values(text):
