@@ -117,10 +117,10 @@ public class ProfileActivity extends AppCompatActivity {
         globalId = sharedPref.getString("welmelix_id", "nope");
 
 
-        globalTagId = getIntent().getExtras().getString("id");
+        globalTagId = getIntent().getStringExtra("id");
 
 
-        globalName = getIntent().getExtras().getString("name");
+        globalName = getIntent().getStringExtra("name");
 
         // Opened from a link: read the profile from the URI instead
         if (globalName == null && globalTagId == null) {
@@ -133,6 +133,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
         AppController app = (AppController) getApplication();
         backButton = findViewById(R.id.backButton);
+        findViewById(R.id.block_user_icon).setVisibility(View.GONE); // the shared layout's block icon is Profile's
         bottomSheetView = getLayoutInflater().inflate(R.layout.bottomsheetdialog_layout, null);
         bottomSheetDialog = new BottomSheetDialog(ProfileActivity.this, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(bottomSheetView);
