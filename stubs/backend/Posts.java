@@ -131,14 +131,15 @@ final class Posts {
         return tagId;
     }
 
-    /** The keys the viewer screens read for one post (quote text goes in text_description there). */
+    /** The keys the viewer screens read for one post (quote text goes in text_description there, as plain text with
+     *  "<br />" line breaks: the detail screens show it as written). */
     private JSONObject detail(JSONObject p, String viewer) {
         JSONObject u = b.user(p.optString("user"));
         String id = p.optString("id");
         boolean video = p.optString("type").equals("2");
         return obj("id", id, "welmelix_id", id, "type", p.optString("type"), "user_id", u.optString("id"),
                 "user_name", u.optString("name"), "user_image", b.abs(u.optString("image")), "rank_all", b.rankText(u),
-                "text_heading", "", "text_description", Backend.html(p.optString("text")),
+                "text_heading", "", "text_description", p.optString("text").replace("\n", "<br />"),
                 "image_url", quote(p) ? "" : b.abs(p.optString("image")), "original_image", quote(p) ? "" : b.abs(p.optString("image")),
                 "video_url", video ? b.abs(p.optString("video")) : "", "video_share_url", video ? b.abs(p.optString("video")) : "",
                 "count", String.valueOf(p.optInt("shares")), "color", Backend.hex(quote(p) ? p.optString("bg") : p.optString("image")),
