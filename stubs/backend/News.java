@@ -29,7 +29,8 @@ final class News {
 
     private String link(JSONObject n) { return b.base() + "/news/" + n.optString("id") + ".html"; }
 
-    /** The home feed: the chosen state's items first, then national ones; coding 47 carries the next cursor, 48 ends. */
+    /** The home feed: the chosen state's items first, then national ones; coding 47 carries the next cursor, and the
+     *  last page offers sharing and rating the app before 48 ends it. */
     private Object home(Backend.Req r) {
         String state = r.get("state").isEmpty() ? "none" : r.get("state");
         List<JSONObject> items = newest(Backend.where(b.news, n -> n.optString("state").equals(state)));
@@ -55,8 +56,26 @@ final class News {
                     "link", link(n), "share_link", link(n), "content_id", n.optString("id"), "open", 3,
                     "social_id", n.optString("id"), "whatsapp_count", String.valueOf(n.optInt("shares"))));
         }
-        out.put(from + HOME_PAGE < items.size() ? obj("coding", 47, "content_id", slice.get(slice.size() - 1).optString("id"))
-                : obj("coding", 48));
+        if (from == 0 && !items.isEmpty()) {
+            // The top item again as a quote (text shares, counted on the item), a picture (image shares) and a web link.
+            JSONObject top = items.get(0);
+            String image = top.optString("image");
+            out.put(obj("coding", 49, "header_text", top.optString("publisher"), "content_text", top.optString("desc"),
+                    "logo", b.abs(top.optString("logo")), "quote_color", Backend.light(image) ? "#000000" : "#FFFFFF",
+                    "quote_bgc", Backend.hex(image), "social_id", top.optString("id"),
+                    "whatsapp_count", String.valueOf(top.optInt("shares")), "open", 3, "content_id", top.optString("id"),
+                    "link", link(top)));
+            out.put(obj("coding", 45, "image_url", b.abs(image) + "?w=640&h=360", "open", 3, "content_id", top.optString("id"),
+                    "link", link(top)));
+            out.put(obj("coding", 32, "footer_text", "Read more from " + top.optString("publisher") + " on the web", "open", 4,
+                    "open_webviewurl", link(top)));
+        }
+        boolean more = from + HOME_PAGE < items.size();
+        if (!more) {
+            out.put(obj("coding", 20));
+            out.put(obj("coding", 21));
+        }
+        out.put(more ? obj("coding", 47, "content_id", slice.get(slice.size() - 1).optString("id")) : obj("coding", 48));
         return out;
     }
 

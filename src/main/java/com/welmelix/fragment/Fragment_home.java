@@ -269,10 +269,7 @@ public class Fragment_home extends Fragment {
             }
         });
 
-        // A new request queue is created on each call instead of using the shared AppController
-        // queue.
-        RequestQueue queue3 = Volley.newRequestQueue(getActivity());
-        queue3.add(movieReq);
+        AppController.getInstance().addToRequestQueue(movieReq);
 
     }
     public void shareHtml(String content,String url){
