@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,11 +58,14 @@ public abstract class AppTest {
         prefs().edit().putString("welmelix_id", welmelixId).commit();
     }
 
-    /** Runs the main looper (where Volley delivers answers) until the condition holds, for at most 10 s. */
+    /**
+     * Runs the main looper (where Volley delivers answers) until the condition holds, for at most 10 s; its clock moves
+     * on with real time, so delayed work runs too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
