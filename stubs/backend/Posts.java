@@ -118,7 +118,7 @@ final class Posts {
                 "like_count", String.valueOf(b.likeCount(id)), "like_done", b.likes.contains(viewer + " " + id) ? 1 : 0,
                 "follow_status", viewer != null && (viewer.equals(u.optString("id")) || b.follows(viewer, u.optString("id"))) ? 1 : 0,
                 "comment", String.valueOf(b.commentCount(id)), "count", String.valueOf(p.optInt("shares")),
-                "share_link", shareLink(p), "open", 0, "genre", genre);
+                "share_link", shareLink(p), "open", p.optInt("open"), "genre", genre);
         if (first != null) Backend.set(o, "tags_first", first);
         return o;
     }

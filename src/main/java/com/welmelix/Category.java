@@ -104,6 +104,7 @@ public class Category extends AppCompatActivity{
         videoDownload = bottomSheetView.findViewById(R.id.downloadVideo);
         addContentClicked.setVisibility(View.GONE);
         deleteClicked = bottomSheetView.findViewById(R.id.deleteClicked);
+        deleteClicked.setVisibility(View.VISIBLE);
         reportClicked = bottomSheetView.findViewById(R.id.reportClicked);
         reportAndBlockClicked = bottomSheetView.findViewById(R.id.reportAndBlockClicked);
 

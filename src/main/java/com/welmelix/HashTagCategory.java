@@ -117,6 +117,7 @@ public class HashTagCategory extends AppCompatActivity {
         videoDownload = (LinearLayout) bottomSheetView.findViewById(R.id.downloadVideo);
         addContentClicked.setVisibility(View.GONE);
         deleteClicked = (LinearLayout) bottomSheetView.findViewById(R.id.deleteClicked);
+        deleteClicked.setVisibility(View.VISIBLE);
         reportClicked = (LinearLayout) bottomSheetView.findViewById(R.id.reportClicked);
         reportAndBlockClicked = (LinearLayout) bottomSheetView.findViewById(R.id.reportAndBlockClicked);
         deleteClicked.setOnClickListener(new View.OnClickListener() {

@@ -1,13 +1,11 @@
 package com.welmelix.fragment;
 
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -18,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,7 +24,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +33,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -59,9 +56,6 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.welmelix.Category;
 import com.welmelix.CreditPage;
 import com.welmelix.HashActivity;
@@ -85,7 +79,9 @@ import com.welmelix.util.CacheRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,8 +132,6 @@ public class Home extends Fragment {
      * Position of the video row last tapped to play; -1 when none.
      */
     public int currentVideoNumber = -1;
-    public int downloadId = 0;
-    Boolean success = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -193,13 +187,6 @@ public class Home extends Fragment {
                     }
                 }
             }
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    autoplayVisible();
-                }
-            }
         });
 
         swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
@@ -250,36 +237,12 @@ public class Home extends Fragment {
     }
 
     /**
-     * Once scrolling stops: a playing video whose row has left the screen is stopped, and a GIF row
-     * (coding 52) that is fully in view starts playing through the adapter's autoplay payload.
-     */
-    private void autoplayVisible() {
-        int first = mLayoutManager.findFirstVisibleItemPosition();
-        int last = mLayoutManager.findLastVisibleItemPosition();
-        int running = AppController.RunningTVPosition;
-        if (running != -1 && running < movieList.size() && (running < first || running > last)) {
-            adapter.closeGlobalPlayback();
-            AppController.RunningTVPosition = -1;
-            adapter.notifyItemChanged(running, "6666");
-        }
-        int full = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-        if (full != RecyclerView.NO_POSITION && full < movieList.size() && movieList.get(full).getCoding() == 52
-                && full != AppController.RunningTVPosition) {
-            adapter.notifyItemChanged(full, "4533");
-        }
-    }
-
-    /**
-     * Called before another video row starts playing: the rows that showed a player go back to their
+     * Called before another video row starts playing: the row that showed the player goes back to its
      * poster and play icon. The adapter then releases the old player and starts the new one.
      */
     public void reRenderExoplayerAdpter() {
-        if (currentVideoNumber != -1 && currentVideoNumber < movieList.size()) {
+        if (currentVideoNumber != -1) {
             adapter.notifyItemChanged(currentVideoNumber, "6666");
-        }
-        int running = AppController.RunningTVPosition;
-        if (running != -1 && running != currentVideoNumber && running < movieList.size()) {
-            adapter.notifyItemChanged(running, "6666");
         }
     }
 
@@ -297,14 +260,12 @@ public class Home extends Fragment {
             loaderShown = false;
             movieList.remove(last);
             movieListMopub.remove(last);
-            adapter.notifyItemRemoved(last);
         }
     }
 
     /**
      * Requests page number version and appends its rows. A loader row (coding 99) shows until the answer
-     * arrives, an offline row (coding 98) after a network failure. Rows are inserted, not rebound, so a
-     * video playing in view keeps playing.
+     * arrives, an offline row (coding 98) after a network failure.
      */
     public void BellSch(final int version) {
         canMakeNextRequest = 0;
@@ -315,7 +276,7 @@ public class Home extends Fragment {
             MovieHome movieLoader = new MovieHome();
             movieLoader.setCoding(99);
             addRow(movieLoader);
-            adapter.notifyItemInserted(movieList.size() - 1);
+            adapter.notifyDataSetChanged();
         }
 
         movieReqlaterfirst = new JsonArrayRequest(newURL5,
@@ -330,7 +291,6 @@ public class Home extends Fragment {
                         if (response.length() == 0) {
                             homeContentEnds = 1;
                         }
-                        int start = movieList.size();
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 addRow(parseItem(response.getJSONObject(i)));
@@ -338,7 +298,7 @@ public class Home extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        adapter.notifyItemRangeInserted(start, movieList.size() - start);
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -350,7 +310,7 @@ public class Home extends Fragment {
                         movieLoader.setCoding(98);
                         loaderShown = true;
                         addRow(movieLoader);
-                        adapter.notifyItemInserted(movieList.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 canMakeNextRequest = 1;
@@ -635,13 +595,6 @@ public class Home extends Fragment {
 
     private void loginPrompt(String action) {
         Toast.makeText(getActivity(), "Please login to " + action + ".", Toast.LENGTH_LONG).show();
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Please login to " + action + ".");
-        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
-            }
-        });
-        builder.create().show();
     }
 
     /**
@@ -714,10 +667,7 @@ public class Home extends Fragment {
     }
 
     public void openAds() {
-        try {
-            new MainActivity().showAds(getActivity());
-        } catch (Exception e) {
-        }
+        new MainActivity().showAds(getActivity());
     }
 
     public void callOpenTournamentPage() {
@@ -882,17 +832,16 @@ public class Home extends Fragment {
     }
 
     /**
-     * Draws the share credit below the bitmap, writes it to cache/images/image.png off the main thread,
-     * then runs whenSaved. A missing bitmap (image not loaded yet) is reported and nothing is shared.
+     * Draws the share credit below the bitmap, writes it to imageFile off the main thread, then runs
+     * whenSaved. A missing bitmap (image not loaded yet) is reported and nothing is shared.
      */
-    private void saveShareImage(final Bitmap bitmap, String content_id, final Runnable whenSaved) {
+    private void saveShareImage(final Bitmap bitmap, String content_id, final File imageFile, final Runnable whenSaved) {
         if (bitmap == null) {
             dismissProgressDialog();
             Toast.makeText(getActivity(), "Can't share, Image not loaded", Toast.LENGTH_LONG).show();
             return;
         }
         sendSocialCount(content_id);
-        final File imageFile = shareImageFile();
         imageFile.getParentFile().mkdirs();
         final Resources resources = getResources();
         new AsyncTask<Void, Void, Boolean>() {
@@ -941,8 +890,13 @@ public class Home extends Fragment {
             @Override
             protected void onPostExecute(Boolean saved) {
                 dismissProgressDialog();
-                if (saved && isAdded()) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (saved) {
                     whenSaved.run();
+                } else {
+                    Toast.makeText(getActivity(), "Could not save the image", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();
@@ -958,7 +912,7 @@ public class Home extends Fragment {
     }
 
     public void shareRashifalImage(Bitmap bitmap, ImageView simpleImageview, String content_id, final String dynamicLink) {
-        saveShareImage(bitmap, content_id, new Runnable() {
+        saveShareImage(bitmap, content_id, shareImageFile(), new Runnable() {
             @Override
             public void run() {
                 Intent i = imageShareIntent();
@@ -969,10 +923,7 @@ public class Home extends Fragment {
     }
 
     public void shareRashifalImagewa(final String stringImageViewText, Bitmap bitmap, ImageView simpleImageview, String content_id, final String dynamicLink) {
-        if (!appInstalledOrNot("com.whatsapp")) {
-            Toast.makeText(getActivity(), "Whatsapp not found", Toast.LENGTH_LONG).show();
-        }
-        saveShareImage(bitmap, content_id, new Runnable() {
+        saveShareImage(bitmap, content_id, shareImageFile(), new Runnable() {
             @Override
             public void run() {
                 Intent i = imageShareIntent();
@@ -988,7 +939,7 @@ public class Home extends Fragment {
     }
 
     public void shareRashifalImagefb(Bitmap bitmap, ImageView simpleImageview, String content_id, String dynamicLink) {
-        saveShareImage(bitmap, content_id, new Runnable() {
+        saveShareImage(bitmap, content_id, shareImageFile(), new Runnable() {
             @Override
             public void run() {
                 SharePhoto photo = new SharePhoto.Builder()
@@ -1005,87 +956,52 @@ public class Home extends Fragment {
     /**
      * Saves the image (with the share credit) to the device's pictures.
      */
-    public void shareRashifalImageDownload(final String stringImageViewText, Bitmap bitmap, ImageView simpleImageview, final String content_id, String dynamicLink) {
-        saveShareImage(bitmap, content_id, new Runnable() {
+    public void shareRashifalImageDownload(String stringImageViewText, Bitmap bitmap, ImageView simpleImageview, String content_id, String dynamicLink) {
+        final File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "welmelix_" + content_id + ".png");
+        saveShareImage(bitmap, content_id, picture, new Runnable() {
             @Override
             public void run() {
-                String saved = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
-                        BitmapFactory.decodeFile(shareImageFile().getPath()), "welmelix_" + content_id, plainText(stringImageViewText));
-                Toast.makeText(getActivity(), saved == null ? "Could not save the image" : "Image saved to your gallery", Toast.LENGTH_LONG).show();
+                MediaScannerConnection.scanFile(getContext(), new String[]{picture.getPath()}, null, null);
+                Toast.makeText(getActivity(), "Image saved to your gallery", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
-     * Downloads url to target (showing the progress in a dialog), then runs whenDone.
+     * Downloads url to target (a dialog shows meanwhile), then runs whenDone.
      */
-    private void downloadForShare(final String url, final File target, final Runnable whenDone) {
-        success = false;
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Downloading");
-        builder.setMessage("Processing...");
-        final AlertDialog ad = builder.show();
-
-        FileDownloader.setup(getActivity());
+    private void downloadFile(final String url, final File target, final Runnable whenDone) {
+        final ProgressDialog ad = ProgressDialog.show(getActivity(), "Downloading", "Processing...", true);
         target.getParentFile().mkdirs();
-        if (downloadId != 0) {
-            FileDownloader.getImpl().pause(downloadId);
-        }
-        downloadId = FileDownloader.getImpl().create(url)
-                .setPath(target.getPath())
-                .setListener(new FileDownloadListener() {
-                    @Override
-                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        ad.setMessage("Pending");
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                try (InputStream input = new URL(url).openStream(); FileOutputStream output = new FileOutputStream(target)) {
+                    byte[] data = new byte[8192];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
                     }
+                    return true;
+                } catch (IOException e) {
+                    Log.d(TAG, "download error: " + e);
+                    return false;
+                }
+            }
 
-                    @Override
-                    protected void started(BaseDownloadTask task) {
-                        ad.setMessage("Started");
-                    }
-
-                    @Override
-                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        double progress = soFarBytes;
-                        progress = ((progress * 100) / totalBytes);
-                        ad.setMessage(Math.round(progress) + "% downloaded");
-                    }
-
-                    @Override
-                    protected void blockComplete(BaseDownloadTask task) {
-                        success = true;
-                    }
-
-                    @Override
-                    protected void completed(BaseDownloadTask task) {
-                        ad.setMessage("Completed");
-                    }
-
-                    @Override
-                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        ad.setMessage("Paused");
-                    }
-
-                    @Override
-                    protected void error(BaseDownloadTask task, Throwable e) {
-                        ad.setMessage("Error");
-                        Log.d(TAG, "download error: " + e);
-                    }
-
-                    @Override
-                    protected void warn(BaseDownloadTask task) {
-                        ad.dismiss();
-                    }
-                }).setAutoRetryTimes(1)
-                .addFinishListener(new BaseDownloadTask.FinishListener() {
-                    @Override
-                    public void over(BaseDownloadTask task) {
-                        ad.dismiss();
-                        if (success && isAdded()) {
-                            whenDone.run();
-                        }
-                    }
-                }).start();
+            @Override
+            protected void onPostExecute(Boolean done) {
+                ad.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                if (done) {
+                    whenDone.run();
+                } else {
+                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_LONG).show();
+                }
+            }
+        }.execute();
     }
 
     /**
@@ -1103,7 +1019,7 @@ public class Home extends Fragment {
         }
         sendSocialCount(socialId);
         final File videoFile = new File(new File(getContext().getCacheDir(), "MP4"), socialId + ".mp4");
-        downloadForShare(videoURL, videoFile, new Runnable() {
+        downloadFile(videoURL, videoFile, new Runnable() {
             @Override
             public void run() {
                 Uri videoUri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", videoFile);
@@ -1141,7 +1057,7 @@ public class Home extends Fragment {
     }
 
     /**
-     * Downloads the post's video into the device's Downloads folder (system download, with a notification).
+     * Downloads the post's video into the device's Downloads folder.
      */
     public void shareVideoWADownload(String givenText, String videoURL, String socialId, int shareType, String dynamicLink) {
         dismissProgressDialog();
@@ -1150,13 +1066,13 @@ public class Home extends Fragment {
             return;
         }
         sendSocialCount(socialId);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoURL));
-        request.setTitle("welmelix_" + socialId + ".mp4");
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "welmelix_" + socialId + ".mp4");
-        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
-        Toast.makeText(getActivity(), "Downloading the video…", Toast.LENGTH_LONG).show();
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "welmelix_" + socialId + ".mp4");
+        downloadFile(videoURL, video, new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), "Video saved to Downloads", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
@@ -1170,7 +1086,7 @@ public class Home extends Fragment {
         }
         sendSocialCount(socialId);
         final File gifFile = new File(new File(getContext().getCacheDir(), "images"), socialId + ".gif");
-        downloadForShare(gifURL, gifFile, new Runnable() {
+        downloadFile(gifURL, gifFile, new Runnable() {
             @Override
             public void run() {
                 Uri gifUri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", gifFile);

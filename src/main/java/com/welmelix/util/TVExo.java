@@ -18,15 +18,10 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.welmelix.adapter.CustomListAdapter_home;
 import com.welmelix.app.AppController;
 import com.welmelix.fragment.Home;
-
-import java.io.File;
 
 /**
  * The one inline player of the post feeds. CustomListAdapter_home asks for it with the row that should play
@@ -37,8 +32,6 @@ public class TVExo implements Player.EventListener {
     // The feed's context once a feed has played; until then the application.
     public static Context context = AppController.getInstance();
     private static TVExo instance;
-    // One cache for all feed videos; ExoPlayer allows one SimpleCache per folder.
-    private static SimpleCache simpleCache;
 
     private SimpleExoPlayer player;
     private CustomListAdapter_home.MyViewHolder holder;
@@ -109,12 +102,7 @@ public class TVExo implements Player.EventListener {
     }
 
     private void prepare(String url) {
-        if (simpleCache == null) {
-            simpleCache = new SimpleCache(new File(context.getApplicationContext().getCacheDir(), "feed_video_cache"),
-                    new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
-        }
-        CacheDataSourceFactory dataSourceFactory = new CacheDataSourceFactory(simpleCache,
-                new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "welmelix")));
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "welmelix"));
         player.prepare(new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, null));
         playingUrl = url;
     }
