@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -24,31 +23,20 @@ import com.welmelix.adapter.CustomListAdapter_home.MyViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 /** J12 feeds of user posts, J13 their post menu, J14 video; each from a tag's Category screen as Explore opens it. */
 public class FeedsTest extends AppTest {
     // Tag 11 "Good Morning", newest first: 124 (user 6), 109 (3), 102 (1), 117 (5), 101 (1, quote), then the end row.
     // Tag 13 "Festivals": six videos, 115 (user 4), 119, 107, 111, 122 (opens full screen), then 103 on page 2.
-
-    /** FileProvider keeps the folders of the first test that used it; every test has folders of its own. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
