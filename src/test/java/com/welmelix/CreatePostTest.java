@@ -15,13 +15,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** J26: create a post from the Me tab: pick a background, write, publish; it shows in the user's posts. */
-public class CreatePostTest extends RunningAppTest {
+public class CreatePostTest extends AppTest {
+
+    /** A stand-in answer, read as the server has it now. */
+    private String get(String path) {
+        try {
+            return new String(new URL(backend.base() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private AddContentQuote openWithBackgrounds(Intent intent) {
         AddContentQuote screen = Robolectric.buildActivity(AddContentQuote.class, intent).setup().get();
         RecyclerView backgrounds = screen.findViewById(R.id.list_bg);
-        waitRunning(() -> backgrounds.getChildCount() >= 2);
+        waitFor(() -> backgrounds.getChildCount() >= 2);
         return screen;
     }
 
@@ -30,7 +42,7 @@ public class CreatePostTest extends RunningAppTest {
         signIn("2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(3).view.performClick();
-        waitRunning(() -> main.findViewById(R.id.create_a_new_post) != null);
+        waitFor(() -> main.findViewById(R.id.create_a_new_post) != null);
         main.findViewById(R.id.create_a_new_post).performClick();
         Intent open = nextStartedActivity();
         assertEquals(AddContentQuote.class.getName(), open.getComponent().getClassName());

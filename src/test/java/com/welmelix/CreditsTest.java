@@ -19,11 +19,11 @@ import java.util.List;
 
 /** J27 credits (balance, paged history, redeem, referral) and J28 refer friends. */
 @Config(qualifiers = "w411dp-h800dp")
-public class CreditsTest extends RunningAppTest {
+public class CreditsTest extends AppTest {
 
     private static CreditPage open(Intent intent) {
         CreditPage screen = Robolectric.buildActivity(CreditPage.class, intent).setup().get();
-        waitRunning(() -> screen.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE
+        waitFor(() -> screen.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE
                 && ((RecyclerView) screen.findViewById(R.id.list1)).getAdapter().getItemCount() > 0);
         return screen;
     }
@@ -37,7 +37,7 @@ public class CreditsTest extends RunningAppTest {
         signIn("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(3).view.performClick();
-        waitRunning(() -> main.findViewById(R.id.balanceClick) != null);
+        waitFor(() -> main.findViewById(R.id.balanceClick) != null);
         main.findViewById(R.id.balanceClick).performClick();
         CreditPage screen = open(nextStartedActivity());
 
@@ -65,14 +65,14 @@ public class CreditsTest extends RunningAppTest {
         RecyclerView history = screen.findViewById(R.id.list1);
         assertEquals(10, history.getAdapter().getItemCount());
         history.scrollBy(0, 200);
-        waitRunning(() -> history.getAdapter().getItemCount() == 12);
+        waitFor(() -> history.getAdapter().getItemCount() == 12);
     }
 
     @Test
     public void redeemIsOffWithoutEnoughCreditsAndReferralNeedsSignIn() {
         signIn("3");
         CreditPage screen = Robolectric.buildActivity(CreditPage.class).setup().get();
-        waitRunning(() -> screen.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE);
         assertEquals("₹0", text(screen, R.id.balance_rupees));
         assertFalse(screen.findViewById(R.id.balance_redeem).isEnabled());
         assertEquals("Not enough credits to redeem.", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class CreditsTest extends RunningAppTest {
 
         prefs().edit().remove("welmelix_id").commit();
         CreditPage signedOut = Robolectric.buildActivity(CreditPage.class).setup().get();
-        waitRunning(() -> signedOut.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE);
+        waitFor(() -> signedOut.findViewById(R.id.swipeContainer).getVisibility() == View.VISIBLE);
         assertFalse(signedOut.findViewById(R.id.balance_redeem).isEnabled());
         assertEquals(View.GONE, signedOut.findViewById(R.id.referral_container).getVisibility());
     }
@@ -90,7 +90,7 @@ public class CreditsTest extends RunningAppTest {
         signIn("2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(3).view.performClick();
-        waitRunning(() -> main.findViewById(R.id.invite_friends) != null);
+        waitFor(() -> main.findViewById(R.id.invite_friends) != null);
         main.findViewById(R.id.invite_friends).performClick();
         Refer refer = Robolectric.buildActivity(Refer.class, nextStartedActivity()).setup().get();
         refer.findViewById(R.id.refer_share).performClick();

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /** J24: the explore tab's tag groups for the language, pull to refresh, a chip opens its tag feed. */
-public class ExploreTabTest extends RunningAppTest {
+public class ExploreTabTest extends AppTest {
 
     /**
      * Drags the list down and lets go. The spinner calls the refresh listener when its move animation ends, which
@@ -44,7 +44,7 @@ public class ExploreTabTest extends RunningAppTest {
         firstRunDone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(1).view.performClick();
-        waitRunning(() -> main.findViewById(R.id.list1) != null
+        waitFor(() -> main.findViewById(R.id.list1) != null
                 && ((RecyclerView) main.findViewById(R.id.list1)).getChildCount() == 2);
         RecyclerView list = main.findViewById(R.id.list1);
         assertEquals(List.of("Wishes", "Good Morning", "Good Night", "Festivals", "Shayari", "Love Shayari", "Motivation", "Funny"),
@@ -60,7 +60,7 @@ public class ExploreTabTest extends RunningAppTest {
         prefs().edit().putString("language", "5").commit();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         pullDown(swipe);
-        waitRunning(() -> visibleTexts(list).equals(List.of("Wishes", "Good Morning", "Good Night", "Festivals")));
+        waitFor(() -> visibleTexts(list).equals(List.of("Wishes", "Good Morning", "Good Night", "Festivals")));
         assertFalse(swipe.isRefreshing());
     }
 }

@@ -12,15 +12,26 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** J25: the notifications tab, its unread badge and the routing of a row by its type. */
-public class NotificationsTabTest extends RunningAppTest {
+public class NotificationsTabTest extends AppTest {
+
+    /** A stand-in answer, read as the server has it now. */
+    private String get(String path) {
+        try {
+            return new String(new URL(backend.base() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static RecyclerView openTab(MainActivity main) {
         main.tabLayout.getTabAt(2).view.performClick();
-        waitRunning(() -> main.findViewById(R.id.recyclerView) != null
+        waitFor(() -> main.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 5);
         return main.findViewById(R.id.recyclerView);
     }
@@ -54,7 +65,7 @@ public class NotificationsTabTest extends RunningAppTest {
         for (int i = 0; i < 5; i++) {
             list.scrollToPosition(i);
             int row = i;
-            waitRunning(() -> list.findViewHolderForAdapterPosition(row) != null);
+            waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.notification_background).performClick();
             Intent intent = nextStartedActivity();
             String extra = intent.getStringExtra("welmelix_id") != null ? intent.getStringExtra("welmelix_id")
