@@ -139,7 +139,7 @@ public class Home extends Fragment {
         fragmentURL = getArguments().getString("fragmentURL");
         sharedPref = getActivity().getSharedPreferences(getString(R.string.preference_file_name), Context.MODE_PRIVATE);
 
-        view = inflater.inflate(R.layout.fragment_home_feed, container, false);
+        view = inflater.inflate(R.layout.frag_home, container, false);
         listView = (RecyclerView) view.findViewById(R.id.list1);
         adapter = new CustomListAdapter_home(getContext(), getActivity(), movieList, this, movieListMopub);
         setRetainInstance(true);
