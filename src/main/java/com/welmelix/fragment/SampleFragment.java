@@ -29,8 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A text post page of MD_Swipe. Page 0 shows the "root_*" arguments; other pages load their post by
- * "content_id". While visible, the page hands its post to MD_Swipe.doWorkOnVisibleText.
+ * A text post page of MD_Swipe, and the base of its image and video pages. Page 0 shows the "root_*" arguments;
+ * other pages load their post by "content_id". While visible, the page hands its post to MD_Swipe
+ * (doWorkOnVisible, here doWorkOnVisibleText).
  */
 public class SampleFragment extends Fragment {
     View view;
@@ -47,10 +48,9 @@ public class SampleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_sample, container, false);
+        view = inflatePage(inflater, container);
         sharedPref = getContext().getSharedPreferences(
                 getString(R.string.preference_file_name), Context.MODE_PRIVATE);
-        text_description = view.findViewById(R.id.text_description);
         loader_progress = view.findViewById(R.id.loader_progress);
         retry_again = view.findViewById(R.id.retry_again);
         Bundle bundle = getArguments();
@@ -65,17 +65,7 @@ public class SampleFragment extends Fragment {
             }
         });
         if (bundle.containsKey("root_content_id")) {
-            user_name = bundle.getString("root_user_name");
-            user_image = bundle.getString("root_user_image");
-            rank_all = bundle.getString("root_rank_status");
-            user_id = bundle.getString("root_user_id");
-            share_count = bundle.getString("root_share_count");
-            like_count = bundle.getString("root_like_count");
-            comment = bundle.getString("root_comment_count");
-            share_link = bundle.getString("root_share_link");
-            description = bundle.getString("root_text_description");
-            image_url = bundle.getString("root_rashifal_image");
-            like_done = bundle.getInt("root_user_like_done");
+            readRootPost(bundle);
             showContent();
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -92,24 +82,50 @@ public class SampleFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Inflates this page's layout and finds its own views.
+     */
+    View inflatePage(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_sample, container, false);
+        text_description = view.findViewById(R.id.text_description);
+        return view;
+    }
+
+    void readRootPost(Bundle bundle) {
+        user_name = bundle.getString("root_user_name");
+        user_image = bundle.getString("root_user_image");
+        rank_all = bundle.getString("root_rank_status");
+        user_id = bundle.getString("root_user_id");
+        share_count = bundle.getString("root_share_count");
+        like_count = bundle.getString("root_like_count");
+        comment = bundle.getString("root_comment_count");
+        share_link = bundle.getString("root_share_link");
+        description = bundle.getString("root_text_description");
+        image_url = bundle.getString("root_rashifal_image");
+        like_done = bundle.getInt("root_user_like_done");
+    }
+
+    void readPost(JSONObject object) throws JSONException {
+        user_name = object.get("user_name").toString();
+        user_image = object.get("user_image").toString();
+        rank_all = object.get("rank_all").toString();
+        user_id = object.get("user_id").toString();
+        share_count = object.get("count").toString();
+        like_count = object.get("like_count").toString();
+        comment = object.get("comment").toString();
+        share_link = object.get("share_link").toString();
+        description = object.get("text_description").toString();
+        image_url = object.get("image_url").toString();
+        like_done = Integer.parseInt(object.get("like_done").toString());
+    }
+
     public void fetchContent() {
         String url = "https://backend.example/v3/welmelix_individual.php?welmelix_id=" + content_id + "&user_id=" + sharedPref.getString("welmelix_id", "null");
         CacheRequest jsonRequest = new CacheRequest(Request.Method.GET, url, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 try {
-                    JSONObject object = new JSONObject(new String(response.data, "UTF-8"));
-                    user_name = object.get("user_name").toString();
-                    user_image = object.get("user_image").toString();
-                    rank_all = object.get("rank_all").toString();
-                    user_id = object.get("user_id").toString();
-                    share_count = object.get("count").toString();
-                    like_count = object.get("like_count").toString();
-                    comment = object.get("comment").toString();
-                    share_link = object.get("share_link").toString();
-                    description = object.get("text_description").toString();
-                    image_url = object.get("image_url").toString();
-                    like_done = Integer.parseInt(object.get("like_done").toString());
+                    readPost(new JSONObject(new String(response.data, "UTF-8")));
                     showContent();
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
@@ -126,10 +142,17 @@ public class SampleFragment extends Fragment {
     }
 
     public void showContent() {
-        loader_progress.setVisibility(View.GONE);
         text_description.setText(Html.fromHtml(description));
+        showMedia();
         loaded = true;
         onVisible();
+    }
+
+    /**
+     * Hides the loader; the image and video pages show their picture or poster here too.
+     */
+    void showMedia() {
+        loader_progress.setVisibility(View.GONE);
     }
 
     public void onVisible() {
@@ -144,8 +167,16 @@ public class SampleFragment extends Fragment {
             } catch (Exception e) {
             }
         }
+        doWorkOnVisible(host);
+    }
+
+    void doWorkOnVisible(MD_Swipe host) {
         host.doWorkOnVisibleText(position_id, user_name, user_image, rank_all, user_id, share_count, like_done,
                 like_count, comment, share_link, content_id, description, image_url);
+    }
+
+    String shareText() {
+        return description.replace("<br />", "").replace("<b>", "*").replace("</b>", "*");
     }
 
     @Override

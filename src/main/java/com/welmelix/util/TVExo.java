@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -58,12 +59,9 @@ public class TVExo implements Player.EventListener {
     }
 
     /**
-     * The running player bound to the given row, without touching its feed or position; there must be one.
+     * The running player bound to the given row, without touching its feed or position.
      */
     public static TVExo getLiteInstance(RecyclerView.ViewHolder holder) {
-        if (instance == null) {
-            throw new IllegalStateException("No video player is running");
-        }
         instance.holder = (CustomListAdapter_home.MyViewHolder) holder;
         return instance;
     }
@@ -74,9 +72,7 @@ public class TVExo implements Player.EventListener {
     public Void Method(String url, int coding) {
         mode = coding;
         if (player == null) {
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, new DefaultLoadControl(), null, 1);
+            player = newPlayer(context);
             player.addListener(this);
         }
         player.setRepeatMode(coding == 0 ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
@@ -102,9 +98,21 @@ public class TVExo implements Player.EventListener {
     }
 
     private void prepare(String url) {
-        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "welmelix"));
-        player.prepare(new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, null));
+        player.prepare(mediaSource(url, new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "welmelix"))));
         playingUrl = url;
+    }
+
+    /**
+     * A player as the feed and the swipe pages (TVExoFragment) use it.
+     */
+    static SimpleExoPlayer newPlayer(Context context) {
+        return ExoPlayerFactory.newSimpleInstance(context,
+                new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())),
+                new DefaultLoadControl(), null, 1);
+    }
+
+    static ExtractorMediaSource mediaSource(String url, DataSource.Factory dataSourceFactory) {
+        return new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, null);
     }
 
     public void pausePlayback() {
@@ -131,7 +139,7 @@ public class TVExo implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (holder == null || !fragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         holder.video_loader_bar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
@@ -150,7 +158,7 @@ public class TVExo implements Player.EventListener {
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         Toast.makeText(context, "Error in video playing", Toast.LENGTH_LONG).show();
-        if (holder == null || !fragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         holder.video_loader_bar.setVisibility(View.GONE);

@@ -1,17 +1,9 @@
 package com.welmelix.util;
 
 import android.content.Context;
-import android.net.Uri;
 
-import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -23,26 +15,22 @@ import java.io.File;
 
 /**
  * The one player of the MD_Swipe video pages: the visible page hands over its PlayerView and URL,
- * the previous page's playback stops. The media cache is shared until releaseInstanceExo().
+ * the previous page's playback stops. The player and its media cache last until releaseInstanceExo().
  */
 public class TVExoFragment {
     private static TVExoFragment instance;
-    private static Cache downloadCache;
-    private static CacheDataSourceFactory dataSourceFactory;
     private SimpleExoPlayer player;
+    private Cache downloadCache;
+    private CacheDataSourceFactory dataSourceFactory;
     private PlayerView playerView;
 
     public static TVExoFragment getInstance(Context context, PlayerView view) {
         TVExoFragment tv = getLiteInstance();
         if (tv.player == null) {
-            tv.player = ExoPlayerFactory.newSimpleInstance(context.getApplicationContext(),
-                    new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())),
-                    new DefaultLoadControl(), null, 1);
-        }
-        if (downloadCache == null) {
-            downloadCache = new SimpleCache(new File(context.getCacheDir(), "swipe_media_cache"),
+            tv.player = TVExo.newPlayer(context.getApplicationContext());
+            tv.downloadCache = new SimpleCache(new File(context.getCacheDir(), "swipe_media_cache"),
                     new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
-            dataSourceFactory = new CacheDataSourceFactory(downloadCache,
+            tv.dataSourceFactory = new CacheDataSourceFactory(tv.downloadCache,
                     new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "mediaPlayerSample")));
         }
         if (tv.playerView != null && tv.playerView != view) {
@@ -61,8 +49,7 @@ public class TVExoFragment {
     }
 
     public void Method(String url) {
-        player.prepare(new ExtractorMediaSource(Uri.parse(url), dataSourceFactory,
-                new DefaultExtractorsFactory(), null, null));
+        player.prepare(TVExo.mediaSource(url, dataSourceFactory));
         player.setPlayWhenReady(true);
     }
 
@@ -73,20 +60,11 @@ public class TVExoFragment {
     }
 
     public void releaseInstanceExo() throws Cache.CacheException {
+        instance = null;
         if (player != null) {
             player.release();
-            player = null;
-        }
-        if (playerView != null) {
             playerView.setPlayer(null);
-            playerView = null;
-        }
-        instance = null;
-        if (downloadCache != null) {
-            Cache cache = downloadCache;
-            downloadCache = null;
-            dataSourceFactory = null;
-            cache.release();
+            downloadCache.release();
         }
     }
 }
