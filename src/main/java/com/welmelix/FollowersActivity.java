@@ -12,6 +12,7 @@ import com.welmelix.fragment.UsersFragment;
 
 /**
  * Lists the users who follow the signed-in user; a row opens that user's profile.
+ * FollowingActivity and UsersActivity are this screen with another title and list URL.
  */
 public class FollowersActivity extends AppCompatActivity {
 
@@ -26,7 +27,7 @@ public class FollowersActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Followers");
+        getSupportActionBar().setTitle(listTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -39,11 +40,22 @@ public class FollowersActivity extends AppCompatActivity {
 
         newFragment = new UsersFragment();
         Bundle args = new Bundle();
-        args.putString("fragmentURL", "https://api.backend.example/v18/following_list_user.php?user_id=" + globalId + "&version=");
+        args.putString("fragmentURL", listURL());
         newFragment.setArguments(args);
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, newFragment).commit();
+    }
+
+    String listTitle() {
+        return "Followers";
+    }
+
+    /**
+     * The list's URL for globalId, ending with "version=" (UsersFragment appends the page).
+     */
+    String listURL() {
+        return "https://api.backend.example/v18/following_list_user.php?user_id=" + globalId + "&version=";
     }
 
     @Override

@@ -89,21 +89,7 @@ public class UsersFragment extends Fragment {
                         if (Page == 1) {
                             movieList.clear();
                         }
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                JSONObject obj = response.getJSONObject(i);
-                                SingleUser movie = new SingleUser();
-                                movie.setid(obj.getString("user_id"));
-                                movie.settext(obj.getString("user_name"));
-                                movie.setImageUrl(obj.getString("user_image"));
-                                if (obj.has("user_list_number")) {
-                                    movie.setUser_list_number(obj.getString("user_list_number"));
-                                }
-                                movieList.add(movie);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        addUsers(response, movieList);
                         adapter.notifyDataSetChanged();
                         loader_progress.setVisibility(View.GONE);
                         if (movieList.size() == 0) {
@@ -122,5 +108,26 @@ public class UsersFragment extends Fragment {
             }
         });
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Adds the users of a list answer to users; UsersSearchFragment reads its answers the same way.
+     */
+    static void addUsers(JSONArray response, List<SingleUser> users) {
+        for (int i = 0; i < response.length(); i++) {
+            try {
+                JSONObject obj = response.getJSONObject(i);
+                SingleUser movie = new SingleUser();
+                movie.setid(obj.getString("user_id"));
+                movie.settext(obj.getString("user_name"));
+                movie.setImageUrl(obj.getString("user_image"));
+                if (obj.has("user_list_number")) {
+                    movie.setUser_list_number(obj.getString("user_list_number"));
+                }
+                users.add(movie);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

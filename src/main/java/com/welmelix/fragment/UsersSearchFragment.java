@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shows the users matching a search. The "isMention" argument ("true" or "false") tells the
@@ -79,21 +77,7 @@ public class UsersSearchFragment extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
                         movieList.clear();
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                JSONObject obj = response.getJSONObject(i);
-                                SingleUser movie = new SingleUser();
-                                movie.setid(obj.getString("user_id"));
-                                movie.settext(obj.getString("user_name"));
-                                movie.setImageUrl(obj.getString("user_image"));
-                                if (obj.has("user_list_number")) {
-                                    movie.setUser_list_number(obj.getString("user_list_number"));
-                                }
-                                movieList.add(movie);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        UsersFragment.addUsers(response, movieList);
                         adapter.notifyDataSetChanged();
                         loader_progress.setVisibility(View.GONE);
                         if (movieList.size() == 0) {
