@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -146,6 +149,32 @@ public class FeedsTest extends AppTest {
         waitFor(() -> {
             try {
                 return serverRow("11", "2", "101").getString("count").equals("8");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void imageShareSendsTheLoadedPictureWithTheCreditBelowAndIsCounted() throws Exception {
+        Category screen = start(Category.class, "11", "Good Morning");
+        MyViewHolder image = row(screen, 0);
+        waitFor(() -> image.rashifalFullImage.getDrawable() instanceof BitmapDrawable);
+        image.shareHome.performClick();
+        waitFor(() -> shadowOf(screen.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.welmelix.fileprovider", shared.getAuthority());
+        Bitmap sent = BitmapFactory.decodeStream(context().getContentResolver().openInputStream(shared));
+        Bitmap shown = ((BitmapDrawable) image.rashifalFullImage.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), sent.getWidth());
+        assertTrue(sent.getHeight() > shown.getHeight());
+        waitFor(() -> {
+            try {
+                return serverRow("11", "2", "124").getString("count").equals("2");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

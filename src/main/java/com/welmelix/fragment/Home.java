@@ -80,8 +80,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +96,6 @@ import org.json.JSONObject;
  * calls back here for likes, follows, shares, reports and the inline video.
  */
 public class Home extends Fragment {
-    View view;
     private static final String TAG = "Home";
     LinearLayoutManager mLayoutManager;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -110,7 +109,6 @@ public class Home extends Fragment {
     private SwipeRefreshLayout swipeContainer;
     String fragmentURL;
     SharedPreferences sharedPref;
-    JsonArrayRequest movieReqlaterfirst;
     /**
      * Set to 1 by a failed page request, so the next scroll trigger asks for the same page again.
      */
@@ -127,6 +125,9 @@ public class Home extends Fragment {
     View Offline;
     ProgressBar progress;
     View retryButton;
+    /**
+     * The dialog shown while a share is prepared or a file downloads.
+     */
     ProgressDialog prdialog;
     /**
      * Position of the video row last tapped to play; -1 when none.
@@ -139,7 +140,7 @@ public class Home extends Fragment {
         fragmentURL = getArguments().getString("fragmentURL");
         sharedPref = getActivity().getSharedPreferences(getString(R.string.preference_file_name), Context.MODE_PRIVATE);
 
-        view = inflater.inflate(R.layout.frag_home, container, false);
+        View view = inflater.inflate(R.layout.frag_home, container, false);
         listView = (RecyclerView) view.findViewById(R.id.list1);
         adapter = new CustomListAdapter_home(getContext(), getActivity(), movieList, this, movieListMopub);
         setRetainInstance(true);
@@ -219,6 +220,10 @@ public class Home extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopVideo();
+    }
+
+    private void stopVideo() {
         adapter.closeGlobalPlayback();
         AppController.RunningTVPosition = -1;
         currentVideoNumber = -1;
@@ -231,9 +236,30 @@ public class Home extends Fragment {
         return sharedPref.getString("welmelix_id", "");
     }
 
+    /**
+     * The signed-in user's id, or "-1" when nobody is signed in, as pages take it.
+     */
+    private String uid() {
+        return signedInId().equals("") ? "-1" : signedInId();
+    }
+
+    /**
+     * Whether someone is signed in; if not, asks to sign in to do action.
+     */
+    private boolean signedIn(String action) {
+        if (!signedInId().equals("")) {
+            return true;
+        }
+        say("Please login to " + action + ".");
+        return false;
+    }
+
+    private void say(String text) {
+        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+    }
+
     private String pageURL(int version) {
-        String uid = signedInId().equals("") ? "-1" : signedInId();
-        return fragmentURL + version + "&uid=" + uid + "&android_id=" + android_id;
+        return fragmentURL + version + "&uid=" + uid() + "&android_id=" + android_id;
     }
 
     /**
@@ -252,6 +278,23 @@ public class Home extends Fragment {
     }
 
     /**
+     * Appends the rows of a page; an empty page ends the feed.
+     */
+    private void addPage(JSONArray response) {
+        if (response.length() == 0) {
+            homeContentEnds = 1;
+        }
+        for (int i = 0; i < response.length(); i++) {
+            try {
+                addRow(parseItem(response.getJSONObject(i)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Removes a trailing loader (99) or offline (98) row, if there is one.
      */
     private void removeLoaderRow() {
@@ -264,22 +307,27 @@ public class Home extends Fragment {
     }
 
     /**
+     * Shows a loader (99) or offline (98) row at the end, in place of any such row.
+     */
+    private void showMarkerRow(int coding) {
+        removeLoaderRow();
+        MovieHome marker = new MovieHome();
+        marker.setCoding(coding);
+        addRow(marker);
+        loaderShown = true;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Requests page number version and appends its rows. A loader row (coding 99) shows until the answer
      * arrives, an offline row (coding 98) after a network failure.
      */
     public void BellSch(final int version) {
         canMakeNextRequest = 0;
-        String newURL5 = pageURL(version);
-
         if (loaderShown == false) {
-            loaderShown = true;
-            MovieHome movieLoader = new MovieHome();
-            movieLoader.setCoding(99);
-            addRow(movieLoader);
-            adapter.notifyDataSetChanged();
+            showMarkerRow(99);
         }
-
-        movieReqlaterfirst = new JsonArrayRequest(newURL5,
+        JsonArrayRequest movieReq = new JsonArrayRequest(pageURL(version),
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -288,29 +336,14 @@ public class Home extends Fragment {
                         gettingLastNewsInprogress = 0;
                         ajaxCountRevert = 0;
                         removeLoaderRow();
-                        if (response.length() == 0) {
-                            homeContentEnds = 1;
-                        }
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                addRow(parseItem(response.getJSONObject(i)));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
+                        addPage(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof ServerError || error instanceof ParseError) {
                     if (loaderShown == true) {
-                        removeLoaderRow();
-                        MovieHome movieLoader = new MovieHome();
-                        movieLoader.setCoding(98);
-                        loaderShown = true;
-                        addRow(movieLoader);
-                        adapter.notifyDataSetChanged();
+                        showMarkerRow(98);
                     }
                 }
                 canMakeNextRequest = 1;
@@ -322,7 +355,7 @@ public class Home extends Fragment {
                 progress.setVisibility(View.GONE);
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReqlaterfirst);
+        AppController.getInstance().addToRequestQueue(movieReq);
     }
 
     /**
@@ -350,9 +383,7 @@ public class Home extends Fragment {
      * Resets the list and the paging state before page 1 is applied, and stops any inline video.
      */
     public void clearListData() {
-        adapter.closeGlobalPlayback();
-        AppController.RunningTVPosition = -1;
-        currentVideoNumber = -1;
+        stopVideo();
         movieList.clear();
         movieListMopub.clear();
         loaderShown = false;
@@ -371,33 +402,18 @@ public class Home extends Fragment {
      * Loads page 1 through CacheRequest and replaces the whole list with it.
      */
     public void pullToRefresh() {
-        String newURL5 = pageURL(1);
         firstRequestCompleted = 0;
-
-        CacheRequest movieReq = new CacheRequest(Request.Method.GET, newURL5,
+        CacheRequest movieReq = new CacheRequest(Request.Method.GET, pageURL(1),
                 new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void onResponse(NetworkResponse response1) {
+                    public void onResponse(NetworkResponse response) {
                         try {
-                            String jsonString = new String(response1.data, "UTF-8");
-                            JSONArray response = new JSONArray(jsonString);
+                            JSONArray page = new JSONArray(new String(response.data, StandardCharsets.UTF_8));
                             clearListData();
-                            if (response.length() == 0) {
-                                homeContentEnds = 1;
-                            }
-                            for (int i = 0; i < response.length(); i++) {
-                                try {
-                                    addRow(parseItem(response.getJSONObject(i)));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
+                            addPage(page);
                         } catch (JSONException je) {
                             je.printStackTrace();
                         }
-                        adapter.notifyDataSetChanged();
                         canMakeNextRequest = 1;
                     }
                 }, new Response.ErrorListener() {
@@ -423,90 +439,40 @@ public class Home extends Fragment {
      */
     private MovieHome parseItem(JSONObject obj) throws JSONException {
         MovieHome movie = new MovieHome();
-        if (obj.has("coding")) {
-            movie.setCoding(obj.getInt("coding"));
-            if (obj.getInt("coding") == 48) {
-                homeContentEnds = 1;
-            }
+        movie.setCoding(obj.optInt("coding"));
+        if (movie.getCoding() == 48) {
+            homeContentEnds = 1;
         }
-        if (obj.has("id")) {
-            movie.setSocialId(obj.getString("id"));
-        }
-        if (obj.has("user_id")) {
-            movie.setUserId(obj.getString("user_id"));
-        }
-        if (obj.has("user_name")) {
-            movie.setUserName(obj.getString("user_name"));
-        }
-        if (obj.has("user_image")) {
-            movie.setUserImage(obj.getString("user_image"));
-        }
-        if (obj.has("rank_all")) {
-            movie.setUserText(obj.getString("rank_all"));
-        }
-        if (obj.has("verified")) {
-            movie.setVerified(obj.getString("verified"));
-        }
-        if (obj.has("online")) {
-            movie.setOnline(obj.getString("online"));
-        }
-        if (obj.has("comment")) {
-            movie.setComment(obj.getString("comment"));
-        }
-        if (obj.has("text_heading")) {
-            movie.setFull_description(obj.getString("text_heading"));
-        }
-        if (obj.has("content_text")) {
-            movie.setJoke_text(obj.getString("content_text"));
-        }
-        if (obj.has("text_description")) {
-            movie.setText_description(obj.getString("text_description"));
-        }
-        if (obj.has("image_url")) {
-            movie.setImage_url(obj.getString("image_url"));
-        }
-        if (obj.has("video_url")) {
-            movie.setVideo_url(obj.getString("video_url"));
-        }
-        if (obj.has("video_share_url")) {
-            movie.setVideo_share_url(obj.getString("video_share_url"));
-        }
-        if (obj.has("gif_url")) {
-            movie.setGif_url(obj.getString("gif_url"));
-        }
-        if (obj.has("width")) {
-            movie.setWidth(obj.getString("width"));
-        }
-        if (obj.has("height")) {
-            movie.setHeight(obj.getString("height"));
-        }
-        if (obj.has("color")) {
-            movie.setColor(obj.getString("color"));
-        }
-        if (obj.has("quote_color")) {
-            movie.setquotecolor(obj.getString("quote_color"));
-        }
-        if (obj.has("quote_bgc")) {
-            movie.setquotebgc(obj.getString("quote_bgc"));
-        }
-        if (obj.has("like_count")) {
-            movie.setLike_count(obj.getString("like_count"));
-        }
+        movie.setSocialId(obj.optString("id", null));
+        movie.setUserId(obj.optString("user_id", null));
+        movie.setUserName(obj.optString("user_name", null));
+        movie.setUserImage(obj.optString("user_image", null));
+        movie.setUserText(obj.optString("rank_all", null));
+        movie.setVerified(obj.optString("verified", null));
+        movie.setOnline(obj.optString("online", null));
+        movie.setComment(obj.optString("comment", null));
+        movie.setFull_description(obj.optString("text_heading", null));
+        movie.setJoke_text(obj.optString("content_text", null));
+        movie.setText_description(obj.optString("text_description", null));
+        movie.setImage_url(obj.optString("image_url", null));
+        movie.setVideo_url(obj.optString("video_url", null));
+        movie.setVideo_share_url(obj.optString("video_share_url", null));
+        movie.setGif_url(obj.optString("gif_url", null));
+        movie.setWidth(obj.optString("width", null));
+        movie.setHeight(obj.optString("height", null));
+        movie.setColor(obj.optString("color", null));
+        movie.setquotecolor(obj.optString("quote_color", null));
+        movie.setquotebgc(obj.optString("quote_bgc", null));
+        movie.setLike_count(obj.optString("like_count", null));
         if (obj.has("like_done")) {
             movie.setLike_done(obj.getInt("like_done"));
         }
         if (obj.has("follow_status")) {
             movie.setfollow_status(obj.getInt("follow_status"));
         }
-        if (obj.has("count")) {
-            movie.setWhatsAppCount(obj.getString("count"));
-        }
-        if (obj.has("share_link")) {
-            movie.setshareLink(obj.getString("share_link"));
-        }
-        if (obj.has("open")) {
-            movie.setOpen(obj.getInt("open"));
-        }
+        movie.setWhatsAppCount(obj.optString("count", null));
+        movie.setshareLink(obj.optString("share_link", null));
+        movie.setOpen(obj.optInt("open"));
         if (obj.has("tags_first")) {
             JSONObject tag = obj.getJSONObject("tags_first");
             movie.setTags_first(new MovieHome.Tag(tag.getString("id"), tag.getString("name")));
@@ -519,24 +485,12 @@ public class Home extends Fragment {
             }
         }
         movie.setGenre(genre);
-        if (obj.has("title")) {
-            movie.setTitle(obj.getString("title"));
-        }
-        if (obj.has("entity_id")) {
-            movie.setEntity_id(obj.getString("entity_id"));
-        }
-        if (obj.has("webview")) {
-            movie.setWebview(obj.getString("webview"));
-        }
-        if (obj.has("open_webviewurl")) {
-            movie.setWebviewOpen(obj.getString("open_webviewurl"));
-        }
-        if (obj.has("content_id")) {
-            movie.setContent_id(obj.getString("content_id"));
-        }
-        if (obj.has("link")) {
-            movie.setnewsLink(obj.getString("link"));
-        }
+        movie.setTitle(obj.optString("title", null));
+        movie.setEntity_id(obj.optString("entity_id", null));
+        movie.setWebview(obj.optString("webview", null));
+        movie.setWebviewOpen(obj.optString("open_webviewurl", null));
+        movie.setContent_id(obj.optString("content_id", null));
+        movie.setnewsLink(obj.optString("link", null));
         ArrayList<homeCircle> circles = new ArrayList<homeCircle>();
         if (obj.has("circle")) {
             JSONArray circleArry = obj.getJSONArray("circle");
@@ -578,36 +532,19 @@ public class Home extends Fragment {
             }
         }
         movie.setTournament(tournament);
-        if (obj.has("referral_text")) {
-            movie.setReferralText(obj.getString("referral_text"));
-        }
-        if (obj.has("daily_heading")) {
-            movie.setDailyHeading(obj.getString("daily_heading"));
-        }
-        if (obj.has("friend_earning")) {
-            movie.setFriend_earning(obj.getString("friend_earning"));
-        }
-        if (obj.has("friend_referral")) {
-            movie.setFriend_referral(obj.getString("friend_referral"));
-        }
+        movie.setReferralText(obj.optString("referral_text", null));
+        movie.setDailyHeading(obj.optString("daily_heading", null));
+        movie.setFriend_earning(obj.optString("friend_earning", null));
+        movie.setFriend_referral(obj.optString("friend_referral", null));
         return movie;
     }
 
-    private void loginPrompt(String action) {
-        Toast.makeText(getActivity(), "Please login to " + action + ".", Toast.LENGTH_LONG).show();
-    }
 
     /**
-     * Sends a like for the post; returns 0 (and asks to sign in) when nobody is signed in, else 1.
+     * Sends a like, follow or share count; the answer is not read.
      */
-    public int sendLikeCount(final String id) {
-        String user_id = signedInId();
-        if (user_id.equals("")) {
-            loginPrompt("like this content");
-            return 0;
-        }
-        String url = "https://backend.example/welmelix/like_update.php?welmelix_id=" + id + "&user_id=" + user_id;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+    private void send(String url) {
+        AppController.getInstance().addToRequestQueue(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
             }
@@ -615,8 +552,17 @@ public class Home extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
-        });
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        }));
+    }
+
+    /**
+     * Sends a like for the post; returns 0 (and asks to sign in) when nobody is signed in, else 1.
+     */
+    public int sendLikeCount(final String id) {
+        if (!signedIn("like this content")) {
+            return 0;
+        }
+        send("https://backend.example/welmelix/like_update.php?welmelix_id=" + id + "&user_id=" + signedInId());
         return 1;
     }
 
@@ -624,9 +570,7 @@ public class Home extends Fragment {
      * Follows the author; every row of that author then counts as followed.
      */
     public void sendFollowStatus(final String userId) {
-        String user_id = signedInId();
-        if (user_id.equals("")) {
-            loginPrompt("follow");
+        if (!signedIn("follow")) {
             return;
         }
         for (MovieHome movie : movieList) {
@@ -634,17 +578,15 @@ public class Home extends Fragment {
                 movie.setfollow_status(1);
             }
         }
-        String url = "https://backend.example/welmelix/follow.php?papa_id=" + Uri.encode(userId) + "&child_id=" + user_id;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        send("https://backend.example/welmelix/follow.php?papa_id=" + Uri.encode(userId) + "&child_id=" + signedInId());
+    }
+
+    /**
+     * Counts a share of the post.
+     */
+    public void sendSocialCount(String content_id) {
+        send("https://backend.example/v2/welmelix_update.php?welmelix_id=" + content_id +
+                "&android_id=" + android_id + "&user_id=" + signedInId());
     }
 
     /**
@@ -671,25 +613,20 @@ public class Home extends Fragment {
     }
 
     public void callOpenTournamentPage() {
-        String url = "https://backend.example/additional/index_daily_new.php?user_id=" + (signedInId().equals("") ? "-1" : signedInId())
-                + "&version=1&lang=" + sharedPref.getString("language", "1");
-        openWebActivity(url);
+        openWebActivity("https://backend.example/additional/index_daily_new.php?user_id=" + uid()
+                + "&version=1&lang=" + sharedPref.getString("language", "1"));
     }
 
     public void callOpenUsagePage() {
-        if (signedInId().equals("")) {
-            loginPrompt("see your earnings");
-            return;
+        if (signedIn("see your earnings")) {
+            startActivity(new Intent(getActivity(), CreditPage.class));
         }
-        startActivity(new Intent(getActivity(), CreditPage.class));
     }
 
     public void callreferLoginCheck() {
-        if (signedInId().equals("")) {
-            loginPrompt("refer your friends");
-            return;
+        if (signedIn("refer your friends")) {
+            startActivity(new Intent(getActivity(), Refer.class));
         }
-        startActivity(new Intent(getActivity(), Refer.class));
     }
 
     public void openSectionActivity(String urlget, String urlget1) {
@@ -697,60 +634,23 @@ public class Home extends Fragment {
     }
 
     public void openSocialCat(String urlget, String urlget1) {
-        Intent intent = new Intent(getActivity(), Category.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("id", urlget);
-        bundle.putString("name", urlget1);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), Category.class).putExtra("id", urlget).putExtra("name", urlget1));
     }
 
     public void openTVNews(String urlget) {
-        Intent intent = new Intent(getActivity(), MD_Swipe.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("welmelix_id", urlget);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), MD_Swipe.class).putExtra("welmelix_id", urlget));
     }
 
     public void openWebActivity(String urlget) {
-        Intent intent = new Intent(getActivity(), WebviewActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("key", urlget);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), WebviewActivity.class).putExtra("key", urlget));
     }
 
     public void openContentActivity(String urlget, String urlget1) {
-        Intent i = new Intent(getActivity(), Main2Activity.class);
-        Bundle b = new Bundle();
-        b.putString("key", urlget);
-        b.putString("publishersURL", urlget1);
-        i.putExtras(b);
-        startActivity(i);
+        startActivity(new Intent(getActivity(), Main2Activity.class).putExtra("key", urlget).putExtra("publishersURL", urlget1));
     }
 
     public void openExternalBrowser(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-    }
-
-    /**
-     * Counts a share of the post.
-     */
-    public void sendSocialCount(String content_id) {
-        String user_id = signedInId();
-        String url = "https://backend.example/v2/welmelix_update.php?welmelix_id=" + content_id +
-                "&android_id=" + android_id + "&user_id=" + user_id;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
     public void showProgressDialog() {
@@ -768,63 +668,96 @@ public class Home extends Fragment {
     }
 
     private String plainText(String stringToShare) {
-        stringToShare = stringToShare.replace("<br />", "");
-        stringToShare = stringToShare.replace("<b>", "*");
-        stringToShare = stringToShare.replace("</b>", "*");
-        return stringToShare;
+        return stringToShare.replace("<br />", "").replace("<b>", "*").replace("</b>", "*");
+    }
+
+    private String withLink(String text, String dynamicLink) {
+        return text + "\n -- Get more posts like this on the app " + dynamicLink + "\n";
+    }
+
+    private void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("label", text));
+        say("Copied to clipboard.");
     }
 
     public void shareHtml(String stringToShare, String content_id, String dynamicLink) {
-        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         stringToShare = plainText(stringToShare);
-        ClipData clip = ClipData.newPlainText("label", stringToShare);
-        clipboard.setPrimaryClip(clip);
-        Toast.makeText(getActivity(), "Copied to clipboard.", Toast.LENGTH_LONG).show();
+        copy(stringToShare);
         sendSocialCount(content_id);
-        Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, stringToShare + "\n -- Get more posts like this on the app " + dynamicLink + "\n");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, withLink(stringToShare, dynamicLink));
         dismissProgressDialog();
         startActivity(Intent.createChooser(sendIntent, "choose one"));
     }
 
     public void shareClipboard(String stringToShare, String content_id, String dynamicLink) {
         sendSocialCount(content_id);
-        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        stringToShare = plainText(stringToShare);
-        ClipData clip = ClipData.newPlainText("label", stringToShare + "\n -- Get more posts like this on the app " + dynamicLink + "\n");
-        clipboard.setPrimaryClip(clip);
-        Toast.makeText(getActivity(), "Copied to clipboard.", Toast.LENGTH_LONG).show();
+        copy(withLink(plainText(stringToShare), dynamicLink));
     }
 
     public void shareHtmlWA(String stringToShare, String content_id, String dynamicLink) {
         sendSocialCount(content_id);
-        stringToShare = plainText(stringToShare) + "\n";
-        stringToShare = stringToShare + "\n -- Get more posts like this on the app " + dynamicLink + "\n";
         dismissProgressDialog();
+        Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(withLink(plainText(stringToShare) + "\n", dynamicLink)));
         try {
-            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(stringToShare));
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_LONG).show();
+            say("WhatsApp not installed");
         }
     }
 
-    private boolean appInstalledOrNot(String uri) {
-        PackageManager pm = getActivity().getPackageManager();
+    /**
+     * Shares file, of MIME type type, with text (none when null): to the app packageName, or through a chooser
+     * titled chooserTitle when packageName is null.
+     */
+    private void shareFile(File file, String type, String text, String packageName, String chooserTitle) {
+        Uri uri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", file);
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        i.setDataAndType(uri, type);
+        i.putExtra(Intent.EXTRA_STREAM, uri);
+        if (text != null) {
+            i.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (packageName == null) {
+            startActivity(Intent.createChooser(i, chooserTitle));
+            return;
+        }
+        i.setPackage(packageName);
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            startActivity(i);
+        } catch (ActivityNotFoundException ex) {
+            say(packageName.equals("com.whatsapp") ? "WhatsApp not found" : "App not found");
         }
     }
 
-    private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    /**
+     * Writes a file off the main thread (doInBackground returns whether it did); then closes the progress
+     * dialog and, if the screen is still there, runs whenDone or says failure.
+     */
+    private abstract class FileTask extends AsyncTask<Void, Void, Boolean> {
+        private final Runnable whenDone;
+        private final String failure;
+
+        FileTask(Runnable whenDone, String failure) {
+            this.whenDone = whenDone;
+            this.failure = failure;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean done) {
+            dismissProgressDialog();
+            if (!isAdded()) {
+                return;
+            }
+            if (done) {
+                whenDone.run();
+            } else {
+                say(failure);
+            }
+        }
     }
 
     private File shareImageFile() {
@@ -835,16 +768,16 @@ public class Home extends Fragment {
      * Draws the share credit below the bitmap, writes it to imageFile off the main thread, then runs
      * whenSaved. A missing bitmap (image not loaded yet) is reported and nothing is shared.
      */
-    private void saveShareImage(final Bitmap bitmap, String content_id, final File imageFile, final Runnable whenSaved) {
+    private void saveShareImage(final Bitmap bitmap, String content_id, final File imageFile, Runnable whenSaved) {
         if (bitmap == null) {
             dismissProgressDialog();
-            Toast.makeText(getActivity(), "Can't share, Image not loaded", Toast.LENGTH_LONG).show();
+            say("Can't share, Image not loaded");
             return;
         }
         sendSocialCount(content_id);
         imageFile.getParentFile().mkdirs();
         final Resources resources = getResources();
-        new AsyncTask<Void, Void, Boolean>() {
+        new FileTask(whenSaved, "Could not save the image") {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Bitmap logo = BitmapFactory.decodeResource(resources, R.drawable.welmelix_share_credit);
@@ -868,56 +801,22 @@ public class Home extends Fragment {
                 paint.setStrokeWidth(border * 2);
                 canvas.drawLine(0, bitmap.getHeight() + border, bitmap.getWidth(), bitmap.getHeight() + border, paint);
                 canvas.drawBitmap(logo, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-                FileOutputStream out = null;
-                try {
-                    out = new FileOutputStream(imageFile);
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
                     compositeImage.compress(Bitmap.CompressFormat.PNG, 100, out);
                     return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
-                } finally {
-                    try {
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Boolean saved) {
-                dismissProgressDialog();
-                if (!isAdded()) {
-                    return;
-                }
-                if (saved) {
-                    whenSaved.run();
-                } else {
-                    Toast.makeText(getActivity(), "Could not save the image", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();
-    }
-
-    private Intent imageShareIntent() {
-        Uri contentUri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", shareImageFile());
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        i.setDataAndType(contentUri, getActivity().getContentResolver().getType(contentUri));
-        i.putExtra(Intent.EXTRA_STREAM, contentUri);
-        return i;
     }
 
     public void shareRashifalImage(Bitmap bitmap, ImageView simpleImageview, String content_id, final String dynamicLink) {
         saveShareImage(bitmap, content_id, shareImageFile(), new Runnable() {
             @Override
             public void run() {
-                Intent i = imageShareIntent();
-                i.putExtra(Intent.EXTRA_TEXT, "Get more posts like this on the app " + dynamicLink);
-                startActivity(Intent.createChooser(i, "Choose an app"));
+                shareFile(shareImageFile(), "image/png", "Get more posts like this on the app " + dynamicLink, null, "Choose an app");
             }
         });
     }
@@ -926,14 +825,7 @@ public class Home extends Fragment {
         saveShareImage(bitmap, content_id, shareImageFile(), new Runnable() {
             @Override
             public void run() {
-                Intent i = imageShareIntent();
-                i.setPackage("com.whatsapp");
-                i.putExtra(Intent.EXTRA_TEXT, plainText(stringImageViewText) + "\n -- Get more posts like this on the app " + dynamicLink + "\n");
-                try {
-                    startActivity(i);
-                } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(getActivity(), "Whatsapp not found", Toast.LENGTH_LONG).show();
-                }
+                shareFile(shareImageFile(), "image/png", withLink(plainText(stringImageViewText), dynamicLink), "com.whatsapp", null);
             }
         });
     }
@@ -945,10 +837,7 @@ public class Home extends Fragment {
                 SharePhoto photo = new SharePhoto.Builder()
                         .setBitmap(BitmapFactory.decodeFile(shareImageFile().getPath()))
                         .build();
-                SharePhotoContent content = new SharePhotoContent.Builder()
-                        .addPhoto(photo)
-                        .build();
-                ShareDialog.show(getActivity(), content);
+                ShareDialog.show(getActivity(), new SharePhotoContent.Builder().addPhoto(photo).build());
             }
         });
     }
@@ -962,18 +851,33 @@ public class Home extends Fragment {
             @Override
             public void run() {
                 MediaScannerConnection.scanFile(getContext(), new String[]{picture.getPath()}, null, null);
-                Toast.makeText(getActivity(), "Image saved to your gallery", Toast.LENGTH_LONG).show();
+                say("Image saved to your gallery");
             }
         });
     }
 
     /**
-     * Downloads url to target (a dialog shows meanwhile), then runs whenDone.
+     * Closes the progress dialog; when offline, says that action (share, download) needs the internet and
+     * returns false.
      */
-    private void downloadFile(final String url, final File target, final Runnable whenDone) {
-        final ProgressDialog ad = ProgressDialog.show(getActivity(), "Downloading", "Processing...", true);
+    private boolean online(String action) {
+        dismissProgressDialog();
+        NetworkInfo network = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
+            return true;
+        }
+        say("Please connect to internet to " + action + " this content");
+        return false;
+    }
+
+    /**
+     * Counts the share of socialId and downloads url to target (a dialog shows meanwhile), then runs whenDone.
+     */
+    private void downloadFile(final String url, final File target, String socialId, Runnable whenDone) {
+        sendSocialCount(socialId);
+        prdialog = ProgressDialog.show(getActivity(), "Downloading", "Processing...", true);
         target.getParentFile().mkdirs();
-        new AsyncTask<Void, Void, Boolean>() {
+        new FileTask(whenDone, "Download failed") {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try (InputStream input = new URL(url).openStream(); FileOutputStream output = new FileOutputStream(target)) {
@@ -988,19 +892,6 @@ public class Home extends Fragment {
                     return false;
                 }
             }
-
-            @Override
-            protected void onPostExecute(Boolean done) {
-                ad.dismiss();
-                if (!isAdded()) {
-                    return;
-                }
-                if (done) {
-                    whenDone.run();
-                } else {
-                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_LONG).show();
-                }
-            }
         }.execute();
     }
 
@@ -1008,111 +899,76 @@ public class Home extends Fragment {
      * Downloads the post's video and shares it: shareType 0 to WhatsApp with the text and link,
      * 1 to Facebook, 2 to any app.
      */
-    public void shareVideoWANew(final String givenText, final String videoURL, final String socialId, final int shareType, final String dynamicLink) {
-        dismissProgressDialog();
-        if (!isNetworkAvailable()) {
-            Toast.makeText(getActivity(), "Please connect to internet to share this content", Toast.LENGTH_LONG).show();
+    public void shareVideoWANew(final String givenText, String videoURL, String socialId, final int shareType, final String dynamicLink) {
+        if (!online("share")) {
             return;
         } else if (shareType == 0 && !appInstalledOrNot("com.whatsapp")) {
-            Toast.makeText(getActivity(), "WhatsApp not found", Toast.LENGTH_LONG).show();
+            say("WhatsApp not found");
             return;
         }
-        sendSocialCount(socialId);
         final File videoFile = new File(new File(getContext().getCacheDir(), "MP4"), socialId + ".mp4");
-        downloadFile(videoURL, videoFile, new Runnable() {
+        downloadFile(videoURL, videoFile, socialId, new Runnable() {
             @Override
             public void run() {
-                Uri videoUri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", videoFile);
                 if (shareType == 0) {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setPackage("com.whatsapp");
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    i.setDataAndType(videoUri, "video/*");
-                    i.putExtra(Intent.EXTRA_STREAM, videoUri);
-                    i.putExtra(Intent.EXTRA_TEXT, plainText(givenText) + "\nGet more videos like this on the app --> " + dynamicLink);
-                    try {
-                        startActivity(i);
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(getActivity(), "WhatsApp not found", Toast.LENGTH_LONG).show();
-                    }
+                    shareFile(videoFile, "video/*", plainText(givenText) + "\nGet more videos like this on the app --> " + dynamicLink, "com.whatsapp", null);
                 }
                 if (shareType == 1) {
                     ShareVideo shareVideo = new ShareVideo.Builder()
                             .setLocalUrl(Uri.fromFile(videoFile))
                             .build();
-                    ShareVideoContent content = new ShareVideoContent.Builder()
-                            .setVideo(shareVideo)
-                            .build();
-                    ShareDialog.show(getActivity(), content);
+                    ShareDialog.show(getActivity(), new ShareVideoContent.Builder().setVideo(shareVideo).build());
                 }
                 if (shareType == 2) {
-                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                    sendIntent.setType("video/*");
-                    startActivity(Intent.createChooser(sendIntent, "Share video using"));
+                    shareFile(videoFile, "video/*", null, null, "Share video using");
                 }
             }
         });
+    }
+
+    private boolean appInstalledOrNot(String uri) {
+        try {
+            getActivity().getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
      * Downloads the post's video into the device's Downloads folder.
      */
     public void shareVideoWADownload(String givenText, String videoURL, String socialId, int shareType, String dynamicLink) {
-        dismissProgressDialog();
-        if (!isNetworkAvailable()) {
-            Toast.makeText(getActivity(), "Please connect to internet to download this content", Toast.LENGTH_LONG).show();
+        if (!online("download")) {
             return;
         }
-        sendSocialCount(socialId);
         File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "welmelix_" + socialId + ".mp4");
-        downloadFile(videoURL, video, new Runnable() {
+        downloadFile(videoURL, video, socialId, new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), "Video saved to Downloads", Toast.LENGTH_LONG).show();
+                say("Video saved to Downloads");
             }
         });
     }
 
     /**
-     * Downloads the GIF to cache/images and shares it to packageName (any app when null).
+     * Downloads the GIF to cache/images and shares it, with text if not null, to packageName (any app when null).
      */
-    private void shareGifFile(final String gifURL, String socialId, final String packageName, final String text) {
-        dismissProgressDialog();
-        if (!isNetworkAvailable()) {
-            Toast.makeText(getActivity(), "Please connect to internet to share this content", Toast.LENGTH_LONG).show();
+    private void shareGifFile(String gifURL, String socialId, final String packageName, final String text) {
+        if (!online("share")) {
             return;
         }
-        sendSocialCount(socialId);
         final File gifFile = new File(new File(getContext().getCacheDir(), "images"), socialId + ".gif");
-        downloadFile(gifURL, gifFile, new Runnable() {
+        downloadFile(gifURL, gifFile, socialId, new Runnable() {
             @Override
             public void run() {
-                Uri gifUri = FileProvider.getUriForFile(getContext(), "com.welmelix.fileprovider", gifFile);
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setDataAndType(gifUri, "image/gif");
-                i.putExtra(Intent.EXTRA_STREAM, gifUri);
-                if (text != null) {
-                    i.putExtra(Intent.EXTRA_TEXT, plainText(text));
-                }
-                try {
-                    if (packageName == null) {
-                        startActivity(Intent.createChooser(i, "Share GIF using"));
-                    } else {
-                        i.setPackage(packageName);
-                        startActivity(i);
-                    }
-                } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(getActivity(), "App not found", Toast.LENGTH_LONG).show();
-                }
+                shareFile(gifFile, "image/gif", text, packageName, "Share GIF using");
             }
         });
     }
 
     public void shareGIFwa(String washarabledesc, String gifURL, String socialId) {
-        shareGifFile(gifURL, socialId, "com.whatsapp", washarabledesc);
+        shareGifFile(gifURL, socialId, "com.whatsapp", plainText(washarabledesc));
     }
 
     public void shareGIFfb(String gifURL, String socialId) {
