@@ -66,13 +66,15 @@ public class EditProfileTest extends AppTest {
         assertEquals("Patna", field(screen, R.id.update_location));
         assertEquals("03/09/92", field(screen, R.id.update_birthday));
 
+        // Each pick shows the progress dialog until the upload, its edit call and the reload of the fields are done.
         byte[] avatar = pick(screen, R.id.fab_profile_image, "avatar.png");
-        waitFor(() -> stored().optString("user_image").contains("/storage/welmelix/profilepic/"));
+        waitFor(() -> !screen.progressdialog.isShowing());
         String avatarUrl = stored().getString("user_image");
+        assertTrue(avatarUrl.contains("/storage/welmelix/profilepic/"));
         assertArrayEquals(avatar, new URL(avatarUrl).openStream().readAllBytes());
         byte[] cover = pick(screen, R.id.fab_coverimage, "cover.png");
-        waitFor(() -> stored().optString("cover_image").contains("/storage/welmelix/profilepic/"));
         waitFor(() -> !screen.progressdialog.isShowing());
+        assertTrue(stored().getString("cover_image").contains("/storage/welmelix/profilepic/"));
         assertArrayEquals(cover, new URL(stored().getString("cover_image")).openStream().readAllBytes());
 
         screen.update_gender.performClick();

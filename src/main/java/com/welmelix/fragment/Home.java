@@ -40,10 +40,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -74,14 +72,12 @@ import com.welmelix.model.Contact;
 import com.welmelix.model.MovieHome;
 import com.welmelix.model.homeCircle;
 import com.welmelix.model.tournamentCircle;
-import com.welmelix.util.CacheRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +87,8 @@ import org.json.JSONObject;
 
 /**
  * Feed of user posts for a tag, hashtag or user. The host gives the feed URL as the "fragmentURL" argument,
- * ending in "version="; the page number is appended to it. Page 1 comes through a cached request in
- * pullToRefresh, later pages through BellSch as the user scrolls. CustomListAdapter_home draws the rows and
+ * ending in "version="; the page number is appended to it. Page 1 comes through pullToRefresh, which
+ * replaces the list, later pages through BellSch as the user scrolls. CustomListAdapter_home draws the rows and
  * calls back here for likes, follows, shares, reports and the inline video.
  */
 public class Home extends Fragment {
@@ -399,21 +395,16 @@ public class Home extends Fragment {
     }
 
     /**
-     * Loads page 1 through CacheRequest and replaces the whole list with it.
+     * Loads page 1 and replaces the whole list with it.
      */
     public void pullToRefresh() {
         firstRequestCompleted = 0;
-        CacheRequest movieReq = new CacheRequest(Request.Method.GET, pageURL(1),
-                new Response.Listener<NetworkResponse>() {
+        JsonArrayRequest movieReq = new JsonArrayRequest(pageURL(1),
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(NetworkResponse response) {
-                        try {
-                            JSONArray page = new JSONArray(new String(response.data, StandardCharsets.UTF_8));
-                            clearListData();
-                            addPage(page);
-                        } catch (JSONException je) {
-                            je.printStackTrace();
-                        }
+                    public void onResponse(JSONArray page) {
+                        clearListData();
+                        addPage(page);
                         canMakeNextRequest = 1;
                     }
                 }, new Response.ErrorListener() {
