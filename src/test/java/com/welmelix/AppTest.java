@@ -2,9 +2,13 @@ package com.welmelix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +19,14 @@ import androidx.core.content.FileProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -74,6 +80,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            runStartedServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -85,6 +92,39 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static Application servicesOwner;
+    private static final Map<ComponentName, Service> services = new HashMap<>();
+
+    /**
+     * The host's part of startService, which Robolectric only records: a service that this app's manifest declares is
+     * created once, then gets each start.
+     */
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOwner != app) {
+            servicesOwner = app;
+            services.clear();
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, info.serviceInfo.name);
+            Service service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent)
+                            .create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
+            }
+            service.onStartCommand(intent, 0, services.size());
         }
     }
 

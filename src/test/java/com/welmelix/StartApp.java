@@ -51,6 +51,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 5) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AppTest.runStartedServices();
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

@@ -1,11 +1,14 @@
 package com.welmelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -237,5 +241,36 @@ public class ViewerTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please login"));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("2", field("101", "-1", "comment"));
+    }
+
+    @Test
+    public void swipeViewerSharesAVideoPagesOwnVideoFile() throws Exception {
+        signIn("2");
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(context().getPackageManager()).installPackage(whatsapp);
+        MD_Swipe screen = Robolectric.buildActivity(MD_Swipe.class,
+                new Intent(context(), MD_Swipe.class).putExtra("welmelix_id", "109")).setup().get();
+        until(() -> "109".equals(screen.gContentId));
+        JSONArray related = new JSONArray(get("/v11/related.php?welmelix_id=109&user_id=2"));
+        int page = 0;
+        while (!related.getJSONObject(page).getString("id").equals("111")) page++;
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(page);
+        until(() -> "111".equals(screen.gContentId));
+        File video = new File(context().getCacheDir(), "MP4/111.mp4");
+        Uri shared = Uri.parse("content://com.welmelix.fileprovider/videos/111.mp4");
+
+        screen.shareHome.performClick();
+        until(() -> nextStarted() != null && Intent.ACTION_CHOOSER.equals(nextStarted().getAction()));
+        assertEquals(shared, started(Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(get("/media/p111.mp4").length(), video.length());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        video.delete();
+        screen.shareQuotes.performClick();
+        until(() -> nextStarted() != null && "com.whatsapp".equals(nextStarted().getPackage()));
+        assertEquals(shared, nextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(video.length() > 0);
     }
 }
