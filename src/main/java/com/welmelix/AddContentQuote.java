@@ -1,6 +1,7 @@
 package com.welmelix;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +42,8 @@ import org.json.JSONObject;
  */
 public class AddContentQuote extends AppCompatActivity {
 
+    static final int MENTION_REQUEST = 1;
+
     private List<QuoteModel> bgList = new ArrayList<>();
     private QuoteBGAdapter adapter;
     SharedPreferences sharedPref;
@@ -80,7 +83,23 @@ public class AddContentQuote extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.quote_mention).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(AddContentQuote.this, MentionActivity.class), MENTION_REQUEST);
+            }
+        });
+
         getBackgrounds();
+    }
+
+    /** MentionActivity's pick ("completion" is "done") goes into the text at the cursor; a cancel changes nothing. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MENTION_REQUEST && data != null && "done".equals(data.getStringExtra("completion"))) {
+            quote_text.getText().insert(Math.max(quote_text.getSelectionStart(), 0), "@" + data.getStringExtra("userName"));
+        }
     }
 
     public void getBackgrounds() {

@@ -2,6 +2,7 @@ package com.welmelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J26: create a post from the Me tab: pick a background, write, publish; it shows in the user's posts. */
+/** J26: create a post from the Me tab: pick a background, write, publish; it shows in the user's posts. J23: mention. */
 public class CreatePostTest extends AppTest {
 
     /** A stand-in answer, read as the server has it now. */
@@ -75,5 +76,33 @@ public class CreatePostTest extends AppTest {
         screen.findViewById(R.id.quote_publish).performClick();
         assertEquals("Please login/signup to post", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.quote_publish).isEnabled());
+    }
+
+    @Test
+    public void mentionPutsThePickedUserIntoTheTextAndACancelChangesNothing() throws Exception {
+        signIn("1");
+        AddContentQuote screen = openWithBackgrounds(new Intent(context(), AddContentQuote.class));
+        EditText text = screen.findViewById(R.id.quote_text);
+        text.setText("Chai with ");
+        text.setSelection(text.length());
+        screen.findViewById(R.id.quote_mention).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MentionActivity mention = Robolectric.buildActivity(MentionActivity.class, pick).setup().get();
+        PeopleTest.search(mention, "kumar");
+        waitFor(() -> PeopleTest.rows(mention).contains("Ravi Kumar"));
+        PeopleTest.tap(mention, "Ravi Kumar");
+        shadowOf(screen).receiveResult(pick, shadowOf(mention).getResultCode(), shadowOf(mention).getResultIntent());
+        assertEquals("Chai with @Ravi Kumar", text.getText().toString());
+
+        screen.findViewById(R.id.quote_mention).performClick();
+        MentionActivity cancelled = Robolectric.buildActivity(MentionActivity.class, pick).setup().get();
+        shadowOf(cancelled).clickMenuItem(android.R.id.home);
+        shadowOf(screen).receiveResult(pick, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        assertEquals("Chai with @Ravi Kumar", text.getText().toString());
+
+        screen.findViewById(R.id.quote_publish).performClick();
+        waitFor(screen::isFinishing);
+        JSONObject newest = new JSONArray(get("/v16/welmelix_user_feed.php?user_id=1&version=1")).getJSONObject(0);
+        assertEquals("Chai with @Ravi Kumar", newest.getString("text_heading"));
     }
 }

@@ -18,15 +18,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J20 followers and following, J21 people to follow, J22 search, J23 mention picker. */
+/** J20 followers and following, J21 people to follow, J22 search (J23 mention picker: CreatePostTest). */
 public class PeopleTest extends AppTest {
 
-    private static List<String> rows(Activity a) {
+    static List<String> rows(Activity a) {
         return visibleTexts(a.findViewById(R.id.recyclerView));
     }
 
     /** Taps the row of the user named name and returns the screen it started. */
-    private static Intent tap(Activity a, String name) {
+    static Intent tap(Activity a, String name) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -42,7 +42,7 @@ public class PeopleTest extends AppTest {
         return Robolectric.buildActivity(c).setup().get();
     }
 
-    private static void search(Activity a, String query) {
+    static void search(Activity a, String query) {
         EditText field = a.findViewById(R.id.et_search);
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -87,21 +87,6 @@ public class PeopleTest extends AppTest {
         Intent profile = tap(screen, "Meena Joshi");
         assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("id"));
-    }
-
-    @Test
-    public void mentionPickerReturnsThePickedUser() {
-        signIn("1");
-        MentionActivity screen = start(MentionActivity.class);
-        search(screen, "ravi kumar");
-        waitFor(() -> rows(screen).contains("Ravi Kumar"));
-        assertEquals(null, tap(screen, "Ravi Kumar"));
-        assertTrue(screen.isFinishing());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("done", result.getStringExtra("completion"));
-        assertEquals("2", result.getStringExtra("userId"));
-        assertEquals("Ravi Kumar", result.getStringExtra("userName"));
     }
 
     @Test
