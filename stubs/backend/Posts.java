@@ -55,7 +55,7 @@ final class Posts {
     }
 
     private static List<JSONObject> newest(List<JSONObject> l) {
-        l.sort(Comparator.comparing((JSONObject p) -> p.optString("time")).reversed());
+        l.sort(Comparator.comparing((JSONObject p) -> p.optString("time")).thenComparingInt(p -> num(p.optString("id"))).reversed());
         return l;
     }
 
