@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -33,6 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class Backend {
     /** One request: path, decoded query, method, body. */
@@ -311,6 +314,13 @@ public final class Backend {
             // An ISO-BMFF "ftyp" box: a few bytes that name themselves as MP4.
             byte[] v = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
             return new Reply("video/mp4", v);
+        }
+        if (name.endsWith(".gif")) {
+            BufferedImage image = new BufferedImage(Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb(name));
+            ByteArrayOutputStream gif = new ByteArrayOutputStream();
+            ImageIO.write(image, "gif", gif);
+            return new Reply("image/gif", gif.toByteArray());
         }
         return new Reply("image/png", png(rgb(name), Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920)));
     }

@@ -93,7 +93,7 @@ final class Posts {
 
     private boolean quote(JSONObject p) { return p.optString("type").equals("-1"); }
 
-    /** The post row that fragment.Home parses (shape in /work/shapes/feeds.md). */
+    /** The post row that fragment.Home parses: coding 49 quote, 50 image, 52 GIF (a looping video), 53 video. */
     private JSONObject row(JSONObject p, String viewer) {
         JSONObject u = b.user(p.optString("user"));
         String id = p.optString("id"), type = p.optString("type"), bg = p.optString("bg");
@@ -105,14 +105,14 @@ final class Posts {
             genre.put(name);
             if (first == null) first = obj("id", t, "name", name);
         }
-        JSONObject o = obj("coding", quote(p) ? 49 : video ? 53 : 50, "id", id, "type", type, "user_id", u.optString("id"),
+        JSONObject o = obj("coding", quote(p) ? 49 : p.has("gif") ? 52 : video ? 53 : 50, "id", id, "type", type, "user_id", u.optString("id"),
                 "user_name", u.optString("name"), "user_image", b.abs(u.optString("image")), "rank_all", b.rankText(u),
                 "verified", u.optString("verified"), "online", u.optString("online"),
                 "text_heading", quote(p) ? Backend.html(p.optString("text")) : "",
                 "text_description", quote(p) ? "" : Backend.html(p.optString("text")),
                 "image_url", quote(p) ? "" : b.abs(p.optString("image")),
                 "video_url", video ? b.abs(p.optString("video")) : "0", "video_share_url", video ? b.abs(p.optString("video")) : "0",
-                "width", p.optString("width", "1080"), "height", p.optString("height", "1080"),
+                "gif_url", b.abs(p.optString("gif")), "width", p.optString("width", "1080"), "height", p.optString("height", "1080"),
                 "color", Backend.hex(quote(p) ? bg : p.optString("image")),
                 "quote_color", Backend.light(bg) ? "#000000" : "#FFFFFF", "quote_bgc", Backend.hex(bg),
                 "like_count", String.valueOf(b.likeCount(id)), "like_done", b.likes.contains(viewer + " " + id) ? 1 : 0,

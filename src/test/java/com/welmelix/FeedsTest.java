@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +46,15 @@ public class FeedsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String id, String name) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                new Intent(context(), screen).putExtra("id", id).putExtra("name", name)).setup();
+        waitFor(() -> feed(controller.get()).getAdapter().getItemCount() > 1);
+        return controller;
+    }
+
     private static <T extends Activity> T start(Class<T> screen, String id, String name) {
-        T activity = Robolectric.buildActivity(screen, new Intent(context(), screen).putExtra("id", id).putExtra("name", name))
-                .setup().get();
-        waitFor(() -> feed(activity).getAdapter().getItemCount() > 1);
-        return activity;
+        return open(screen, id, name).get();
     }
 
     private static RecyclerView feed(Activity activity) {
@@ -137,7 +142,8 @@ public class FeedsTest extends AppTest {
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Every sunrise is an invitation to begin again.") && text.contains("https://links.example/p/101"));
+        assertTrue(text, text.startsWith("Every sunrise is an invitation to begin again. #goodmorning\n")
+                && text.contains("https://links.example/p/101"));
         quote.share_quotes.performClick();
         assertEquals("whatsapp", nextStartedActivity().getData().getScheme());
         quote.shareHomefb.performClick();
@@ -283,8 +289,9 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
-    public void inlineVideoPlaysAndTheNextOneStopsIt() {
-        Category screen = start(Category.class, "13", "Festivals");
+    public void inlineVideoPlaysTheNextOneStopsItAndItResumesWhenTheFeedComesBack() {
+        ActivityController<Category> controller = open(Category.class, "13", "Festivals");
+        Category screen = controller.get();
         MyViewHolder first = row(screen, 0);
         first.gif_click.performClick();
         idle(150);
@@ -296,6 +303,10 @@ public class FeedsTest extends AppTest {
         idle(150);
         assertNull(first.player_view.getPlayer());
         waitFor(() -> second.player_view.getPlayer() != null && second.player_view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        controller.pause().stop();
+        assertFalse(second.player_view.getPlayer().getPlayWhenReady());
+        controller.restart().resume();
+        assertTrue(second.player_view.getPlayer().getPlayWhenReady());
     }
 
     @Test

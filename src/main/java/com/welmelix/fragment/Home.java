@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,6 +212,12 @@ public class Home extends Fragment {
     public void onPause() {
         super.onPause();
         adapter.pausePlayback();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.playPlayback();
     }
 
     @Override
@@ -426,7 +433,8 @@ public class Home extends Fragment {
     }
 
     /**
-     * One feed row as /work/shapes/feeds.md describes it.
+     * One feed row: "coding" names its kind (48 ends the feed, 49 quote, 50 image, 52 GIF, 53 video), the other keys
+     * carry the post, its author and counts, its media URLs, tags and any circles or bottom cards.
      */
     private MovieHome parseItem(JSONObject obj) throws JSONException {
         MovieHome movie = new MovieHome();
@@ -658,8 +666,9 @@ public class Home extends Fragment {
         }
     }
 
+    /** The text as the row shows it (markup removed), with bold kept as *bold*. */
     private String plainText(String stringToShare) {
-        return stringToShare.replace("<br />", "").replace("<b>", "*").replace("</b>", "*");
+        return Html.fromHtml(stringToShare.replace("<b>", "*").replace("</b>", "*")).toString();
     }
 
     private String withLink(String text, String dynamicLink) {
