@@ -203,8 +203,8 @@ public class FeedsTest extends AppTest {
         video.downloadHome.performClick();
         idle(500);
         File download = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "welmelix_115.mp4");
-        waitFor(() -> download.length() == served.length);
-        assertEquals("Video saved to Downloads", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Video saved to Downloads".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(served.length, download.length());
     }
 
     @Test

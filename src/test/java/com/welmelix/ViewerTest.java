@@ -1,7 +1,6 @@
 package com.welmelix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,12 +264,13 @@ public class ViewerTest extends AppTest {
         assertEquals(shared, started(Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                 .getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(get("/media/p111.mp4").length(), video.length());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         video.delete();
         screen.shareQuotes.performClick();
         until(() -> nextStarted() != null && "com.whatsapp".equals(nextStarted().getPackage()));
         assertEquals(shared, nextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(video.length() > 0);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
