@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -315,14 +315,13 @@ public final class Backend {
             byte[] v = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
             return new Reply("video/mp4", v);
         }
+        byte[] png = png(rgb(name), Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920));
         if (name.endsWith(".gif")) {
-            BufferedImage image = new BufferedImage(Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920), BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb(name));
             ByteArrayOutputStream gif = new ByteArrayOutputStream();
-            ImageIO.write(image, "gif", gif);
+            ImageIO.write(ImageIO.read(new ByteArrayInputStream(png)), "gif", gif);
             return new Reply("image/gif", gif.toByteArray());
         }
-        return new Reply("image/png", png(rgb(name), Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920)));
+        return new Reply("image/png", png);
     }
 
     static byte[] png(int rgb, int w, int h) throws IOException {

@@ -52,6 +52,7 @@ public abstract class AppTest {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("welmelix.backend");
+        services.clear();
     }
 
     protected static Context context() {
@@ -95,7 +96,6 @@ public abstract class AppTest {
         }
     }
 
-    private static Application servicesOwner;
     private static final Map<ComponentName, Service> services = new HashMap<>();
 
     /**
@@ -104,10 +104,6 @@ public abstract class AppTest {
      */
     static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
-        if (servicesOwner != app) {
-            servicesOwner = app;
-            services.clear();
-        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
             if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
