@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -113,7 +114,8 @@ public final class Backend {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        // Videos are streamed (chunked), with no length, as a video server may send them.
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : type.startsWith("video/") ? 0 : body.length);
         if (body.length > 0) try (OutputStream o = ex.getResponseBody()) { o.write(body); }
     }
 
@@ -311,8 +313,9 @@ public final class Backend {
 
     static Reply media(String name, int w, int h) throws IOException {
         if (name.endsWith(".mp4")) {
-            // An ISO-BMFF "ftyp" box: a few bytes that name themselves as MP4.
-            byte[] v = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+            // An ISO-BMFF "ftyp" box that names the file as MP4, then a 4 KiB "free" box, so it spans several reads.
+            byte[] v = Arrays.copyOf(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm',
+                    'm', 'p', '4', '1', 0, 0, 16, 0, 'f', 'r', 'e', 'e'}, 24 + 4096);
             return new Reply("video/mp4", v);
         }
         byte[] png = png(rgb(name), Math.min(Math.max(w, 1), 1080), Math.min(Math.max(h, 1), 1920));
