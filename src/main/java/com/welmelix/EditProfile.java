@@ -64,6 +64,8 @@ public class EditProfile extends AppCompatActivity {
     FloatingActionButton fab_coverimage, fab_profile_image;
     EditText update_name, update_bio, update_location, update_phone_number, update_gender, update_birthday, update_paytm;
     Boolean uploadingProfile = false, uploadingCoverImage = false;
+    // The text fields are filled from the server once; a reload after a picture upload or a recreation keeps what was typed.
+    Boolean valuesLoaded = false;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -106,6 +108,13 @@ public class EditProfile extends AppCompatActivity {
         progressdialog.setMessage("Please Wait....");
         progressdialog.setCancelable(false);
         uuid = UUID.randomUUID();
+        // A picked image can reach a recreated screen: it uploads under the name and kind chosen before.
+        if (savedInstanceState != null) {
+            uuid = UUID.fromString(savedInstanceState.getString("uuid"));
+            storageRef = storage.getReference("welmelix/profilepic/" + String.valueOf(uuid) + ".png");
+            uploadingProfile = savedInstanceState.getBoolean("uploadingProfile");
+            valuesLoaded = savedInstanceState.getBoolean("valuesLoaded");
+        }
 
         myCalendar = Calendar.getInstance();
 
@@ -198,6 +207,14 @@ public class EditProfile extends AppCompatActivity {
 
 // Initializing by getting the previous values
         getValues();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uuid", String.valueOf(uuid));
+        outState.putBoolean("uploadingProfile", uploadingProfile);
+        outState.putBoolean("valuesLoaded", valuesLoaded);
     }
 
     // Logs the call, then starts the picker; a null intent is ignored.
@@ -337,15 +354,15 @@ public class EditProfile extends AppCompatActivity {
             paytm = URLEncoder.encode(paytm, "UTF-8");
         } catch (Exception e) {
         }
-        if (user_name.length() < 4) {
+        if (update_name.length() < 4) {
             Toast.makeText(this, "Name should be greater than 3 character", Toast.LENGTH_LONG).show();
             return;
         }
-        if (city.length() < 3) {
+        if (update_location.length() < 3) {
             Toast.makeText(this, "Location name should be greater than 2 character", Toast.LENGTH_LONG).show();
             return;
         }
-        if (user_text.length() < 6) {
+        if (update_bio.length() < 6) {
             Toast.makeText(this, "Bio should be greater than 5 character", Toast.LENGTH_LONG).show();
             return;
         }
@@ -367,7 +384,6 @@ public class EditProfile extends AppCompatActivity {
                         Log.d("ds", "onResponse: ");
                         hideProgressBar();
                         Toast.makeText(EditProfile.this, "failed, please try later.", Toast.LENGTH_LONG).show();
-                        finish();
                     }
                 }
 
@@ -409,13 +425,16 @@ public class EditProfile extends AppCompatActivity {
                             .dontTransform()
                             .into(update_profile_image);
 
-                    update_name.setText(object.get("user_name").toString());
-                    update_bio.setText(object.get("user_text").toString());
-                    update_location.setText(object.get("city").toString());
-                    update_phone_number.setText(object.get("mobile").toString());
-                    update_gender.setText(object.get("gender").toString());
-                    update_birthday.setText(object.get("dob").toString());
-                    update_paytm.setText(object.get("paytm").toString());
+                    if (!valuesLoaded) {
+                        update_name.setText(object.get("user_name").toString());
+                        update_bio.setText(object.get("user_text").toString());
+                        update_location.setText(object.get("city").toString());
+                        update_phone_number.setText(object.get("mobile").toString());
+                        update_gender.setText(object.get("gender").toString());
+                        update_birthday.setText(object.get("dob").toString());
+                        update_paytm.setText(object.get("paytm").toString());
+                        valuesLoaded = true;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

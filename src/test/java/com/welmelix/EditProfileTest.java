@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,9 +67,12 @@ public class EditProfileTest extends AppTest {
         assertEquals("Patna", field(screen, R.id.update_location));
         assertEquals("03/09/92", field(screen, R.id.update_birthday));
 
-        // Each pick shows the progress dialog until the upload, its edit call and the reload of the fields are done.
+        // Each pick shows the progress dialog until the upload, its edit call and the reload of the pictures are done;
+        // what was typed before stays.
+        screen.update_location.setText("Gaya");
         byte[] avatar = pick(screen, R.id.fab_profile_image, "avatar.png");
         waitFor(() -> !screen.progressdialog.isShowing());
+        assertEquals("Gaya", field(screen, R.id.update_location));
         String avatarUrl = stored().getString("user_image");
         assertTrue(avatarUrl.contains("/storage/welmelix/profilepic/"));
         assertArrayEquals(avatar, new URL(avatarUrl).openStream().readAllBytes());
@@ -92,7 +96,6 @@ public class EditProfileTest extends AppTest {
         assertFalse(screen.isFinishing());
         screen.update_name.setText("Ravi K. Sinha");
         screen.update_bio.setText("Food & festivals");
-        screen.update_location.setText("Gaya");
         screen.textProgress.performClick();
         waitFor(screen::isFinishing);
         JSONObject saved = stored();
@@ -107,5 +110,27 @@ public class EditProfileTest extends AppTest {
         waitFor(() -> ProfileTest.text(profile, R.id.profile_name).equals("Ravi K. Sinha"));
         assertEquals("Food & festivals", ProfileTest.text(profile, R.id.profile_bio));
         assertEquals("Gaya", ProfileTest.text(profile, R.id.profile_city));
+    }
+
+    @Test
+    public void pictureChosenAfterTheScreenIsRecreatedIsUploadedAndTypedTextStays() throws Exception {
+        signIn("2");
+        ActivityController<EditProfile> controller = Robolectric.buildActivity(EditProfile.class).setup();
+        EditProfile first = controller.get();
+        waitFor(() -> field(first, R.id.update_name).equals("Ravi Kumar"));
+        first.update_name.setText("Ravi K. Sinha");
+        first.findViewById(R.id.fab_profile_image).performClick();
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+
+        EditProfile screen = controller.recreate().get();
+        waitFor(() -> !screen.progressdialog.isShowing());
+        assertEquals("Ravi K. Sinha", field(screen, R.id.update_name));
+        File file = new File(context().getCacheDir(), "avatar.png");
+        try (InputStream in = new URL(backend.base() + "/media/avatar.png?w=40&h=30").openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> stored().optString("user_image").contains("/storage/welmelix/profilepic/"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), new URL(stored().getString("user_image")).openStream().readAllBytes());
     }
 }
