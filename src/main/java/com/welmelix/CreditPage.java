@@ -228,8 +228,9 @@ public class CreditPage  extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error also reopens paging, so a later scroll retries. ajaxCount has
-                // already advanced, though, so the retry asks for the following page number.
+                // A network error also reopens paging and steps ajaxCount back, so a later scroll
+                // asks for the same page again.
+                CreditPage.this.ajaxCount--;
                 canMakeNextRequest = 1;
             }
         });
@@ -397,6 +398,10 @@ public class CreditPage  extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The loader gives way to a message instead of spinning on.
+                loader_progress.setVisibility(View.GONE);
+                loader_animation.setVisibility(View.GONE);
+                loader_text.setText("Failed!, Check internet connection.");
             }
         });
 

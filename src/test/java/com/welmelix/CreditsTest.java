@@ -86,6 +86,16 @@ public class CreditsTest extends AppTest {
     }
 
     @Test
+    public void balanceThatCannotLoadSaysSoInsteadOfLoadingOn() {
+        signIn("1");
+        backend.stop();
+        CreditPage screen = Robolectric.buildActivity(CreditPage.class).setup().get();
+        waitFor(() -> text(screen, R.id.loader_text).equals("Failed!, Check internet connection."));
+        assertEquals(View.GONE, screen.findViewById(R.id.loader_progress).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.swipeContainer).getVisibility());
+    }
+
+    @Test
     public void inviteNamesTheSignedInUserAsReferrer() {
         signIn("2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
