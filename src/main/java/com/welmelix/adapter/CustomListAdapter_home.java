@@ -496,12 +496,14 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                 public void run() {
                                     // The follow button is hidden 1400 ms after the tap, giving
                                     // the follow request and any feedback time to show first. A
-                                    // rebind in that window still resets visibility from
-                                    // getfollow_status.
+                                    // holder rebound to another item in that window keeps the
+                                    // visibility its rebind set from getfollow_status.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            holder.followButton.setVisibility(View.GONE);
+                                            int bound = holder.getAdapterPosition();
+                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                                holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
                                 }
@@ -717,17 +719,18 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
             holder.layout_to_hide.setVisibility(View.GONE);
             return;
         }
-        // When the same position is bound again, the ad view is left alone, so it is not detached
-        // and re-added on every rebind. Any other position clears the holder and takes over the
-        // marker.
-        if (currentAdVisible == position) {
-            // An unchanged position returns before layout_to_hide is made visible, so it keeps
-            // whatever visibility it had.
+        holder.layout_to_hide.setVisibility(View.VISIBLE);
+        // When the same position is bound again into the holder that already shows its ad view,
+        // the ad view is left alone, so it is not detached and re-added on every rebind. Any
+        // other position or holder clears the holder and takes over the marker.
+        if (currentAdVisible == position && adLayoutLocal.getParent() == ad_holder) {
             return;
         }
-        holder.layout_to_hide.setVisibility(View.VISIBLE);
-        // A MaxNativeAdView can sit in only one parent, so the holder's previous child is removed
-        // before the new ad view is added.
+        // A MaxNativeAdView can sit in only one parent, so it is taken out of the holder that
+        // showed it before, and the holder's previous child is removed before it is added.
+        if (adLayoutLocal.getParent() != null) {
+            ((ViewGroup) adLayoutLocal.getParent()).removeView(adLayoutLocal);
+        }
         holder.ad_holder.removeAllViews();
         ad_holder.addView(adLayoutLocal);
         currentAdVisible = position;
@@ -914,7 +917,9 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            holder.followButton.setVisibility(View.GONE);
+                                            int bound = holder.getAdapterPosition();
+                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                                holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
                                 }
@@ -1523,7 +1528,9 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            holder.followButton.setVisibility(View.GONE);
+                                            int bound = holder.getAdapterPosition();
+                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                                holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
                                 }
@@ -1813,6 +1820,8 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
             Log.e("TAG", "failed getViewBitmap(" + view + ")", new RuntimeException());
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // The cache bitmap is copied because destroyDrawingCache below frees it. Returning it
