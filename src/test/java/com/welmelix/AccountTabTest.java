@@ -96,10 +96,13 @@ public class AccountTabTest extends AppTest {
         shadowOf(main).receiveResult(asked.intent, account != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
     }
 
-    /** Built with play-services-auth's own (unnamed) factory: id, token, e-mail, names, photo, expiry, key, scopes. */
+    /**
+     * Built with play-services-auth's own (unnamed) factory: id, token, e-mail, names, photo, expiry, key, scopes. The
+     * name and the photo URL carry an '&', which must reach the server whole.
+     */
     private GoogleSignInAccount newGoogleUser() {
-        return GoogleSignInAccount.zaa("g-9009", null, "new.user@example.com", "New User", "New", "User",
-                Uri.parse(backend.base() + "/media/u9.png"), Long.MAX_VALUE / 2, "g-9009", new HashSet<>());
+        return GoogleSignInAccount.zaa("g-9009", null, "new.user@example.com", "Neha & Vikram", "Neha", "Vikram",
+                Uri.parse(backend.base() + "/media/u9.png?sz=96&v=2"), Long.MAX_VALUE / 2, "g-9009", new HashSet<>());
     }
 
     @Test
@@ -123,14 +126,16 @@ public class AccountTabTest extends AppTest {
         String id = prefs().getString("welmelix_id", "");
         assertEquals(backendRow("/welmelix/welmelix_email_post.php?email=new.user@example.com").getString("id"), id);
         assertEquals("google", prefs().getString("authmethod", ""));
-        assertEquals("New User", backendRow("/v16/daily_user_profile1.php?user_id=" + id).getString("user_name"));
+        JSONObject me = backendRow("/v16/daily_user_profile1.php?user_id=" + id);
+        assertEquals("Neha & Vikram", me.getString("user_name"));
+        assertEquals(backend.base() + "/media/u9.png?sz=96&v=2", me.getString("user_image"));
         JSONObject money = backendRow("/welmelix/user_profile1.php?user_id=" + id);
         TextView rupees = hotView.findViewById(R.id.current_rupees);
         waitFor(() -> rupees.getText().length() > 0);
         assertEquals(money.getString("money"), rupees.getText().toString());
         assertEquals("RANK: " + money.getString("rank"), ((TextView) hotView.findViewById(R.id.current_ranking)).getText());
         settle();
-        waitFor(() -> shows(main, "New User"));
+        waitFor(() -> shows(main, "Neha & Vikram"));
     }
 
     @Test

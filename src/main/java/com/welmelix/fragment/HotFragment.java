@@ -643,7 +643,7 @@ public class HotFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     String url = "https://app-server.example/v18/login.php?"
-        + "email=" + email+"&mode="+mode+"&name="+globalName+"&id="+id+"&photo_url="+photo_url+"&device_id="+android_id+"&mob="+mobileString;
+        + "email=" + Uri.encode(email)+"&mode="+mode+"&name="+Uri.encode(globalName)+"&id="+Uri.encode(id)+"&photo_url="+Uri.encode(photo_url)+"&device_id="+android_id+"&mob="+mobileString;
 
     url = url.replaceAll(" ", "%20");
     Log.d("TAG", "onResponse: dew");
