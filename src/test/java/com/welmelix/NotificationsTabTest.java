@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -77,5 +79,17 @@ public class NotificationsTabTest extends AppTest {
         // Newest first: type 6 (post), 8 (web page), 7 (chat), 1 (post), 2 (profile).
         assertEquals(List.of(".MD_Swipe 111", ".WebviewActivity " + backend.base() + "/additional/index_daily_new.php?version=1",
                 ".ChatActivity 2 Ravi Kumar", ".MD_Swipe 102", ".Profile 3"), opened);
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachNotificationOnce() {
+        signIn("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openTab(main);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor(() -> tab.getView().findViewById(R.id.loader_progress).getVisibility() == View.GONE);
+        assertEquals(5, ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

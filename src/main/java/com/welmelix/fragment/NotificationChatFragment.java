@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the chat notification list. The first page is loaded once after the view is created, and
- * each item in the server's JSON response is appended to noti.
+ * Shows the chat notification list. The first page is loaded once after the view is created and
+ * replaces what noti holds; each item of a later page is appended to noti.
  */
 public class NotificationChatFragment extends Fragment {
     View view;
@@ -164,8 +164,13 @@ public class NotificationChatFragment extends Fragment {
                 } catch (Exception e) {
 
                 }
-                // Items are appended in the order the server returns them, so fetching the same
-                // page again would duplicate them.
+                // Page 1 replaces what the list holds, as the list outlives a recreated view;
+                // later pages are appended in the order the server returns them.
+                if (Page == 1) {
+                    noti.clear();
+                    animalNames.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 for (int i = 0; i < jarray.length(); i++) {
                     try {
                         JSONObject jsonObject = jarray.getJSONObject(i);
