@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -62,5 +63,18 @@ public class ExploreTabTest extends AppTest {
         pullDown(swipe);
         waitFor(() -> visibleTexts(list).equals(List.of("Wishes", "Good Morning", "Good Night", "Festivals")));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheLoaderAndAsksForAPull() throws Exception {
+        firstRunDone();
+        backend.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(1).view.performClick();
+        waitFor(() -> visibleTexts(main.findViewById(R.id.container)).equals(List.of("Could not load. Pull down to retry.")));
+        assertEquals(View.GONE, main.findViewById(R.id.loader_progress).getVisibility());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
+        pullDown(swipe);
+        waitFor(() -> !swipe.isRefreshing());
     }
 }

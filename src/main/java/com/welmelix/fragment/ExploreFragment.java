@@ -71,6 +71,17 @@ public class ExploreFragment extends Fragment {
         loader_text.setVisibility(View.GONE);
     }
 
+    /**
+     * Ends a failed load: the swipe spinner and the progress views stop, and the loader text, while
+     * it is still shown, asks for a pull to retry.
+     */
+    public void showLoadError(){
+        swipeContainer.setRefreshing(false);
+        loader_progress.setVisibility(View.GONE);
+        loader_animation.setVisibility(View.GONE);
+        loader_text.setText("Could not load. Pull down to retry.");
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
@@ -197,13 +208,13 @@ public class ExploreFragment extends Fragment {
 
                 } catch (UnsupportedEncodingException | JSONException e1) {
                     e1.printStackTrace();
+                    showLoadError();
                 }
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored, so on failure the loader stays visible and the swipe spinner
-            // keeps running until a later success.
             @Override
             public void onErrorResponse(VolleyError error) {
+                showLoadError();
             }
         });
         AppController.getInstance().addToRequestQueue(postRequest);
