@@ -36,10 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
+
+import backend.Backend;
 
 /** J4 sign-in, J5 "Me" dashboard, J6 log out, J7 web page bridge: all from MainActivity's Account tab. */
 public class AccountTabTest extends AppTest {
@@ -213,6 +216,18 @@ public class AccountTabTest extends AppTest {
         Intent shared = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(me.getString("profile_link"), shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void dashboardThatFailsToLoadOffersARetry() {
+        signIn("1");
+        int port = URI.create(backend.base()).getPort();
+        backend.stop();
+        MainActivity main = accountTab();
+        waitFor(() -> shows(main, "Could not load. Tap to retry."));
+        backend = Backend.start(port);
+        main.findViewById(R.id.loader_text).performClick();
+        waitFor(() -> shows(main, "Asha Verma"));
     }
 
     @Test

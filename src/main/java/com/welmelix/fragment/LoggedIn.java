@@ -296,6 +296,24 @@ public class LoggedIn extends Fragment {
         loader_text.setVisibility(View.GONE);
     }
 
+    /**
+     * Ends a failed profile load: the progress stops and the loader text offers a retry, which
+     * loads the profile again.
+     */
+    public void showLoadError(){
+        loader_progress.setVisibility(View.GONE);
+        loader_text.setText("Could not load. Tap to retry.");
+        loader_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loader_text.setOnClickListener(null);
+                loader_text.setText("Loading…");
+                loader_progress.setVisibility(View.VISIBLE);
+                getUserData();
+            }
+        });
+    }
+
     public void getUserData(){
         String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         String url = "https://app-backend.example/v16/daily_user_profile1.php?user_id="+globalId+"&android_id="+androidId;
@@ -354,12 +372,14 @@ public class LoggedIn extends Fragment {
                     hideLoader();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("sd", "onErrorResponse: ");
+                showLoadError();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
