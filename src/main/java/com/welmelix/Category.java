@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -205,6 +206,13 @@ public class Category extends AppCompatActivity{
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its saved fragment without calling getItem
+            newFragment = (Home) super.instantiateItem(container, position);
+            return newFragment;
+        }
+
+        @Override
         public int getCount() {
             return fragments.length;
         }
@@ -272,14 +280,13 @@ public class Category extends AppCompatActivity{
     }
 
     public void deleteMethod(){
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
-
         String url = "https://api.newsfeed.example/welmelix/delete_content.php?welmelix_id="+contentId+"&user_id="+globalId;
         Log.d("jdoe", "deleteMethod: as");
         JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(Category.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         newFragment.pullToRefresh();
                         bottomSheetDialog.dismiss();
                     }
@@ -287,7 +294,8 @@ public class Category extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(Category.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                        bottomSheetDialog.dismiss();
                     }
                 });
         AppController.getInstance().addToRequestQueue(request);
@@ -347,6 +355,7 @@ public class Category extends AppCompatActivity{
 
                         File file = new File(dir, "gogo.mp4");
                         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+                        randomAccessFile.setLength(0);
 
                         byte data[] = new byte[1024];
 
@@ -359,7 +368,7 @@ public class Category extends AppCompatActivity{
 
                             total += count;
 
-                            if(total>=lenghtOfFile){
+                            if(lenghtOfFile != -1 && total>=lenghtOfFile){
 
                                 break;
                             }
@@ -375,6 +384,7 @@ public class Category extends AppCompatActivity{
                         randomAccessFile.close();
 
                         input.close();
+                        downloadSuccess = true;
                         return null;
 
                     } catch (IOException e) {
@@ -387,6 +397,9 @@ public class Category extends AppCompatActivity{
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    if (!downloadSuccess) {
+                        Toast.makeText(Category.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                    }
 
                 }
 

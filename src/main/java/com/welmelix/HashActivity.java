@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -241,13 +242,13 @@ public class HashActivity extends AppCompatActivity {
     }
 
     public void deleteMethod(){
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
         String url = "https://api.backend.example/welmelix/delete_content.php?welmelix_id="+contentId+"&user_id="+globalId;
         Log.d("afeef", "deleteMethod: "+"as");
         JsonArrayRequest tagList = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(HashActivity.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         newFragment.pullToRefresh();
                         bottomSheetDialog.dismiss();
                     }
@@ -255,7 +256,8 @@ public class HashActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(HashActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
 
@@ -284,6 +286,12 @@ public class HashActivity extends AppCompatActivity {
                     return newFragment;
             }
             return null;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its saved fragment without calling getItem
+            newFragment = (HomeFragment) super.instantiateItem(container, position);
+            return newFragment;
         }
         @Override
         public int getCount() {
@@ -339,6 +347,7 @@ public class HashActivity extends AppCompatActivity {
 
                         File myFile = new File(need, "gogo.mp4");
                         RandomAccessFile outputStream = new RandomAccessFile(myFile, "rw");
+                        outputStream.setLength(0);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -346,7 +355,7 @@ public class HashActivity extends AppCompatActivity {
                         while ((count = input.read(data,0,1024)) != -1) {
                             outputStream.write(data, 0, count);
                             total += count;
-                            if(total>=(long)lenghtOfFile){
+                            if(lenghtOfFile != -1 && total>=(long)lenghtOfFile){
                                 break;
                             }
                             Log.d("AsyncDownloadFile", "bytes: "+total);
@@ -357,6 +366,7 @@ public class HashActivity extends AppCompatActivity {
                         }
                         outputStream.close();
                         input.close();
+                        downloadSuccess = true;
                         return null;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -367,6 +377,9 @@ public class HashActivity extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (!downloadSuccess) {
+                        Toast.makeText(HashActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override

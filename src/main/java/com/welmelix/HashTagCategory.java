@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -212,13 +213,13 @@ public class HashTagCategory extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(reportMarked);
     }
     public void deleteMethod(){
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
         String url = "https://api.backend.example/welmelix/delete_content.php?welmelix_id="+contentId+"&user_id="+globalId;
         Log.d("afeef", "deleteMethod: "+"as");
         JsonArrayRequest tagList = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(HashTagCategory.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         newFragment.pullToRefresh();
                         bottomSheetDialog.dismiss();
                     }
@@ -226,7 +227,8 @@ public class HashTagCategory extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(HashTagCategory.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
 
@@ -249,6 +251,12 @@ public class HashTagCategory extends AppCompatActivity {
                     return newFragment;
             }
             return null;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its saved fragment without calling getItem
+            newFragment = (Home) super.instantiateItem(container, position);
+            return newFragment;
         }
         @Override
         public int getCount() {
@@ -304,6 +312,7 @@ public class HashTagCategory extends AppCompatActivity {
 
                         File myFile = new File(need, "gogo.mp4");
                         RandomAccessFile outputStream = new RandomAccessFile(myFile, "rw");
+                        outputStream.setLength(0);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -311,7 +320,7 @@ public class HashTagCategory extends AppCompatActivity {
                         while ((count = input.read(data,0,1024)) != -1) {
                             outputStream.write(data, 0, count);
                             total += count;
-                            if(total>=(long)lenghtOfFile){
+                            if(lenghtOfFile != -1 && total>=(long)lenghtOfFile){
                                 break;
                             }
                             Log.d("AsyncDownloadFile", "bytes: "+total);
@@ -322,6 +331,7 @@ public class HashTagCategory extends AppCompatActivity {
                         }
                         outputStream.close();
                         input.close();
+                        downloadSuccess = true;
                         return null;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -332,6 +342,9 @@ public class HashTagCategory extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (!downloadSuccess) {
+                        Toast.makeText(HashTagCategory.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override

@@ -9,11 +9,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -539,13 +541,13 @@ public class Profile extends AppCompatActivity {
     }
 
     public void deleteMethod() {
-        Toast.makeText(this,"This post is deleted", Toast.LENGTH_LONG).show();
         String arrayListUrl = "https://api.feedserver.example/welmelix/delete_content.php?welmelix_id=" + contentId + "&user_id=" + globalId;
         Log.d("tester", "deleteMethod: as");
         JsonArrayRequest request = new JsonArrayRequest(arrayListUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(Profile.this,"This post is deleted", Toast.LENGTH_LONG).show();
                         try {
                             newFragment.pullToRefresh();
                             bottomSheetDialog.dismiss();
@@ -556,6 +558,8 @@ public class Profile extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(Profile.this,"failed, please try later.", Toast.LENGTH_LONG).show();
+                        bottomSheetDialog.dismiss();
                     }
                 }
         );
@@ -707,7 +711,7 @@ public class Profile extends AppCompatActivity {
                                     chatAllowed = true;
                                 }
                             }
-                            if ((templeObject.has("cover_image")) && !(templeObject.get("cover_image").equals("null"))) {
+                            if ((templeObject.has("cover_image")) && !(templeObject.get("cover_image").toString().equals("null"))) {
                                 ImageView cover_image = (ImageView) findViewById(R.id.coverpage);
                                 GlideApp.with(getApplicationContext()).load(templeObject.get("cover_image")).into(cover_image);
                             }
@@ -788,8 +792,15 @@ public class Profile extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Retry until the profile loads
-                        getProfileData();
+                        // Retry until the profile loads, every 2 s while the screen lives
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isDestroyed()) {
+                                    getProfileData();
+                                }
+                            }
+                        }, 2000);
                         Log.d("sd", "onErrorResponse: ");
                     }
                 }
@@ -969,6 +980,7 @@ public class Profile extends AppCompatActivity {
                         File file = new File(folder, "gogo.mp4");
 
                         RandomAccessFile outputFile = new RandomAccessFile(file, "rw");
+                        outputFile.setLength(0);
                         byte data[] = new byte[1024];
 
                         long total = 0;
@@ -982,8 +994,8 @@ public class Profile extends AppCompatActivity {
                             total += count;
 
 
-                            // Stop once the announced length has been read
-                            if (total >= lenghtOfFile) {
+                            // Stop once the announced length (if any) has been read
+                            if (lenghtOfFile != -1 && total >= lenghtOfFile) {
                                 break;
                             }
                             Log.d("AsyncDownloadFile", "bytes: " + total);
@@ -996,6 +1008,7 @@ public class Profile extends AppCompatActivity {
 
                         outputFile.close();
                         input.close();
+                        downloadSuccess = true;
 
 
                     } catch (MalformedURLException e) {
@@ -1010,6 +1023,9 @@ public class Profile extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (!downloadSuccess) {
+                        Toast.makeText(Profile.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                    }
 
                 }
 
@@ -1118,6 +1134,16 @@ public class Profile extends AppCompatActivity {
 
 
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its saved fragments without calling getItem
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                newFragment = (Home) fragment;
+            }
+            return fragment;
         }
 
         @Override

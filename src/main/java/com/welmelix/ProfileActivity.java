@@ -9,11 +9,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -368,7 +370,6 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public void deleteMethod() {
-        Toast.makeText(this,"This post is deleted",Toast.LENGTH_LONG).show();
         String url = "https://backend.example/welmelix/delete_content.php?welmelix_id=" + Uri.encode(contentId)+ "&user_id=" + globalId;
         Log.d("debug", "deleteMethod: as");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
@@ -376,6 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(ProfileActivity.this,"This post is deleted",Toast.LENGTH_LONG).show();
                         try {
 
                             newFragment.pullToRefresh();
@@ -387,7 +389,8 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ProfileActivity.this,"failed, please try later.",Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
@@ -449,6 +452,16 @@ public class ProfileActivity extends AppCompatActivity {
                     return null;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager hands back its saved fragments without calling getItem
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                newFragment = (HomeFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -603,7 +616,15 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                getProfileData();
+                // Retry until the profile loads, every 2 s while the screen lives
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) {
+                            getProfileData();
+                        }
+                    }
+                }, 2000);
 
                 Log.d("sd", "onErrorResponse: ");
             }
@@ -792,6 +813,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                         File file = new File(tmpDir, "gogo" + ".mp4");
                         RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+                        outputStream.setLength(0);
 
                         byte data[] = new byte[1024];
                         int total = 0;
@@ -801,7 +823,7 @@ public class ProfileActivity extends AppCompatActivity {
                         while ((count = input.read(data,0, 1024)) != -1) {
                             total += count;
                             outputStream.write(data, 0, count);
-                            if (total >= fileLength){
+                            if (fileLength != -1 && total >= fileLength){
                                 break;
                             }
 
@@ -815,6 +837,7 @@ public class ProfileActivity extends AppCompatActivity {
                         // close streams
                         outputStream.close();
                         input.close();
+                        downloadSuccess = true;
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -828,6 +851,9 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (!downloadSuccess) {
+                        Toast.makeText(ProfileActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                    }
 
                 }
 

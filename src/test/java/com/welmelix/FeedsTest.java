@@ -263,10 +263,12 @@ public class FeedsTest extends AppTest {
     @Test
     public void menuDownloadsTheReportedPostsVideo() throws Exception {
         Category screen = start(Category.class, "13", "Festivals");
+        File saved = new File(new File(context().getCacheDir(), "images"), "gogo.mp4");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[8192]); // what a longer earlier download left
         row(screen, 1).reportContent.performClick();
         assertEquals(View.VISIBLE, screen.videoDownload.getVisibility());
         screen.videoDownload.performClick();
-        File saved = new File(new File(context().getCacheDir(), "images"), "gogo.mp4");
         byte[] served = fetch("/media/p119.mp4");
         waitFor(() -> saved.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
@@ -286,6 +288,51 @@ public class FeedsTest extends AppTest {
         assertEquals(View.GONE, tag.deleteClicked.getVisibility());
         tag.reportClicked.performClick();
         waitFor(() -> !rowTexts(tag).contains("Karan Mehta"));
+    }
+
+    @Test
+    public void menusOfferTheDownloadAgainForAVideoAfterAPostWithout() {
+        // Tag 23 "Funny" and #funny, newest first: 125 (a GIF with its video), then 123 (a quote).
+        Category category = start(Category.class, "23", "Funny");
+        row(category, 1).reportContent.performClick();
+        assertEquals(View.GONE, category.videoDownload.getVisibility());
+        row(category, 0).reportContent.performClick();
+        assertEquals(View.VISIBLE, category.videoDownload.getVisibility());
+        HashTagCategory hashtag = start(HashTagCategory.class, "funny", "#funny");
+        row(hashtag, 1).reportContent.performClick();
+        row(hashtag, 0).reportContent.performClick();
+        assertEquals(View.VISIBLE, hashtag.videoDownload.getVisibility());
+        HashActivity tag = start(HashActivity.class, "23", "Funny");
+        row(tag, 1).reportContent.performClick();
+        row(tag, 0).reportContent.performClick();
+        assertEquals(View.VISIBLE, tag.videoDownload.getVisibility());
+    }
+
+    /** The screen as it comes back after a rotation: its pager hands back the saved feed. */
+    private static <T extends Activity> T recreated(Class<T> screen, String id, String name) {
+        ActivityController<T> controller = open(screen, id, name).recreate();
+        waitFor(() -> feed(controller.get()).getAdapter() != null && feed(controller.get()).getAdapter().getItemCount() > 1);
+        return controller.get();
+    }
+
+    @Test
+    public void menusStillRefreshTheFeedAfterTheScreenIsRecreated() {
+        signIn("1");
+        Category category = recreated(Category.class, "11", "Good Morning");
+        row(category, 2).reportContent.performClick();
+        category.deleteClicked.performClick();
+        waitFor(() -> feed(category).getAdapter().getItemCount() == 5);
+        assertFalse(rowTexts(category).contains("Hawa Mahal"));
+        // #shayari: 120, 104 (user 1), 113.
+        HashTagCategory hashtag = recreated(HashTagCategory.class, "shayari", "#shayari");
+        row(hashtag, 1).reportContent.performClick();
+        hashtag.deleteClicked.performClick();
+        waitFor(() -> feed(hashtag).getAdapter().getItemCount() == 3);
+        // Tag 11 now: 124, 109, 117, 101 (user 1's quote).
+        HashActivity tag = recreated(HashActivity.class, "11", "Good Morning");
+        row(tag, 3).reportContent.performClick();
+        tag.deleteClicked.performClick();
+        waitFor(() -> feed(tag).getAdapter().getItemCount() == 4);
     }
 
     @Test

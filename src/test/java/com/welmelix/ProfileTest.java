@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welmelix.app.AppController;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +30,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
 
 /** J18: the profile screens (Profile and ProfileActivity) against the stand-in; a phone-sized screen leaves room for the tabs. */
 @Config(qualifiers = "w411dp-h800dp")
@@ -209,5 +216,32 @@ public class ProfileTest extends AppTest {
         sheet.findViewById(R.id.reportAndBlockClicked).performClick();
         waitFor(() -> !pa.bottomSheetDialog.isShowing());
         assertTrue(get(backend.base() + "/v16/user_profile_complete_v1.php?user_id=3&current_user_id=2").contains("\"block_status\":\"1\""));
+    }
+
+    @Test
+    public void offlineProfileScreensAskAgainOnlyAfterAPause() throws Exception {
+        signIn("2");
+        int port = new URL(backend.base()).getPort();
+        backend.stop();
+        List<String> asked = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("/user_profile_complete_v1.php")) asked.add(r.getUrl());
+        });
+        Intent i = new Intent(context(), Profile.class).putExtra("id", "3").putExtra("name", "someone");
+        ActivityController<Profile> p = Robolectric.buildActivity(Profile.class, i).setup();
+        waitFor(() -> asked.size() == 1);
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, asked.size());
+        p.pause().stop().destroy();
+
+        asked.clear();
+        ProfileActivity pa = Robolectric.buildActivity(ProfileActivity.class, i.setClass(context(), ProfileActivity.class)).setup().get();
+        waitFor(() -> asked.size() == 1);
+        long after = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > after);
+        assertEquals(1, asked.size());
+        backend = Backend.start(port);
+        waitFor(() -> text(pa, R.id.profile_name).equals("Meena Joshi"));
     }
 }
