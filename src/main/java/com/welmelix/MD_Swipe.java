@@ -88,7 +88,7 @@ public class MD_Swipe extends AppCompatActivity {
     private static final String TAG = "MD_Swipe";
     CircleImageView profile_image;
     ImageView reportContent;
-    static ArrayList<ProductEntry> chain = new ArrayList<ProductEntry>();
+    ArrayList<ProductEntry> chain = new ArrayList<ProductEntry>();
     TextView textarea,jokesTitle1,shareQuotes;
     LinearLayout shareQuotesWrapper,likeThisContentWrapper;
     String imageviewText,globalId,image_url;

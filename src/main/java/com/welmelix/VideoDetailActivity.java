@@ -125,6 +125,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     private SimpleExoPlayer player;
     private DataSource.Factory mediaDataSourceFactory;
     ExtractorsFactory extractorsFactory;
+    private SimpleCache downloadCache;
     BottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
             new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -250,7 +251,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         player_view.setPlayer(player);
         player.setPlayWhenReady(true);
 
-        SimpleCache downloadCache = new SimpleCache(new File(getCacheDir(), "media_cache"), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
+        downloadCache = new SimpleCache(new File(getCacheDir(), "media_cache"), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
 
         CacheDataSourceFactory dataSourceFactory;
         DefaultHttpDataSourceFactory  upstreamFactory = new DefaultHttpDataSourceFactory("ExoPlayerPlaybackTests");
@@ -263,6 +264,14 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         mediaDataSourceFactory = dataSourceFactory;
         player.addListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.removeListener(this);
+        player.release();
+        downloadCache.release();
     }
 
 

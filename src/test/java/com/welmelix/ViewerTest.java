@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,7 @@ public class ViewerTest extends AppTest {
         until(() -> "103".equals(screen.gContentId));
         assertEquals("2", text(screen.LikeCount));
         screen.LikeCount.performClick();
+        screen.likeThisContentWrapper.performClick();
         assertEquals("3", text(screen.LikeCount));
         until(() -> likes("103").equals("3"));
         PlayerView playerView = pager.findViewById(R.id.player_view);
@@ -122,6 +124,27 @@ public class ViewerTest extends AppTest {
         assertEquals("103", started(ChatActivity.class.getName()).getStringExtra("post_id"));
         screen.profile_image.performClick();
         assertEquals("1", started(Profile.class.getName()).getStringExtra("id"));
+
+        pager.setCurrentItem(5);
+        until(() -> "104".equals(screen.gContentId));
+        screen.likeThisContentWrapper.performClick();
+        screen.LikeCount.performClick();
+        assertEquals("1", text(screen.LikeCount));
+        until(() -> likes("104").equals("1"));
+    }
+
+    @Test
+    public void aSecondSwipeViewerLeavesTheFirstItsOwnPages() {
+        signIn("2");
+        MD_Swipe first = Robolectric.buildActivity(MD_Swipe.class,
+                new Intent(context(), MD_Swipe.class).putExtra("welmelix_id", "102")).setup().get();
+        until(() -> "102".equals(first.gContentId));
+        MD_Swipe second = Robolectric.buildActivity(MD_Swipe.class,
+                new Intent(context(), MD_Swipe.class).putExtra("welmelix_id", "101")).setup().get();
+        until(() -> "101".equals(second.gContentId));
+
+        ((ViewPager) first.findViewById(R.id.viewpager)).setCurrentItem(3);
+        until(() -> "124".equals(first.gContentId));
     }
 
     @Test
@@ -194,12 +217,34 @@ public class ViewerTest extends AppTest {
     }
 
     @Test
-    public void videoDetailPlaysThePostsVideo() {
-        VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent(context(), VideoDetailActivity.class).putExtra("welmelix_id", "107")).setup().get();
+    public void videoDetailPlaysThePostsVideoAndReleasesItWhenClosed() {
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(context(), VideoDetailActivity.class).putExtra("welmelix_id", "107")).setup();
+        VideoDetailActivity screen = controller.get();
         until(() -> "107".equals(screen.gContentId));
         assertEquals("Ravi Kumar", text(screen.profile_Name));
-        until(() -> screen.player_view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        Player player = screen.player_view.getPlayer();
+        until(() -> player.getPlaybackState() == Player.STATE_READY);
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void textPostSharedToWhatsAppKeepsItsLetters() {
+        signIn("2");
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                new Intent(context(), ImageDetailActivity.class).putExtra("welmelix_id", "110")).setup().get();
+        until(() -> "110".equals(detail.gContentId));
+        detail.shareQuotes.performClick();
+        until(() -> nextStarted() != null && Intent.ACTION_VIEW.equals(nextStarted().getAction()));
+        assertEquals("Travel far enough you meet yourself motivation", started(Intent.ACTION_VIEW).getData().getQueryParameter("text").split("\n")[0]);
+
+        MD_Swipe swipe = Robolectric.buildActivity(MD_Swipe.class,
+                new Intent(context(), MD_Swipe.class).putExtra("welmelix_id", "110")).setup().get();
+        until(() -> "110".equals(swipe.gContentId));
+        swipe.shareQuotes.performClick();
+        until(() -> nextStarted() != null && Intent.ACTION_VIEW.equals(nextStarted().getAction()));
+        assertEquals("Travel far enough you meet yourself motivation", started(Intent.ACTION_VIEW).getData().getQueryParameter("text").split("\n")[0]);
     }
 
     @Test
