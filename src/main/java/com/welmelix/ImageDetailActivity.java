@@ -556,6 +556,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                         catch (JSONException j)
                         {
                             j.printStackTrace();
+                            retry.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -629,19 +630,21 @@ public class ImageDetailActivity extends AppCompatActivity {
     }
 
     public void deleteMethod() {
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
         final String ServerUrl = "https://backend.example/welmelix/delete_content.php?welmelix_id="+gContentId+"&user_id="+globalId;
         Log.d("devlog", "deleteMethod: as");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(ServerUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Toast.makeText(ImageDetailActivity.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         bottomSheetDialog.dismiss();
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ImageDetailActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
 
@@ -719,7 +722,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                 dynamicLink +
                 "\n";
         try {
-            Uri uri = Uri.parse("whatsapp://send?text=" + message);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(message));
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
         }catch (ActivityNotFoundException e) {

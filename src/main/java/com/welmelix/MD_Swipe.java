@@ -100,8 +100,8 @@ public class MD_Swipe extends AppCompatActivity {
     Bitmap globalToShareBitmap=null;
     boolean owner=false;
     Integer like_done = 0;
-    static TextView profile_Name;
-    static TextView profile_text;
+    TextView profile_Name;
+    TextView profile_text;
     public Map<String,String> map = new HashMap<>();
     String dynamicLink = "https://links.example/YMdR";
     String gContentId = "0";
@@ -806,18 +806,19 @@ public class MD_Swipe extends AppCompatActivity {
 
 
     public void deleteMethod(){
-        Toast.makeText(this,"This post is deleted",Toast.LENGTH_LONG).show();
         String url ="https://backend.example/welmelix/delete_content.php?welmelix_id="+gContentId+"&user_id="+globalId;
         Log.d("debug","deleteMethod: as");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                Toast.makeText(MD_Swipe.this,"This post is deleted",Toast.LENGTH_LONG).show();
                 bottomSheetDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(MD_Swipe.this,"failed, please try later.",Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
@@ -877,7 +878,7 @@ public class MD_Swipe extends AppCompatActivity {
         stringToShare = stringToShare.replaceAll("[#&!$%()`~,-.;=@{}^|?<\":>+\\[\\]/']","");
         stringToShare = stringToShare+"\n -- Get Good Morning, Good Night, Shayari etc. messages on IndiaChat App "+dynamicLink+"\n";
         try {
-            Uri uri = Uri.parse("whatsapp://send?text=" + stringToShare);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(stringToShare));
             Intent sendIntent = new Intent(Intent.ACTION_VIEW,uri);
             startActivity(sendIntent);
         } catch(ActivityNotFoundException e) {Toast.makeText(this, "WhatsApp not installed", Toast.LENGTH_LONG).show();
@@ -1539,7 +1540,7 @@ public class MD_Swipe extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                retryRequest.postDelayed(gotToGetFirstNews, 2000);
+                if(!isDestroyed()) retryRequest.postDelayed(gotToGetFirstNews, 2000);
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
@@ -1550,9 +1551,11 @@ public class MD_Swipe extends AppCompatActivity {
     public void shareVideoWANew(final String givenText,final String videoURL,final String socialId,final int shareType,final String dynamicLink) {
         if (!isNetworkAvailable()) {
             Toast.makeText(MD_Swipe.this, "Please connect to internet to share this content", Toast.LENGTH_LONG).show();
+            prdialog.dismiss();
             return;
         }else if(shareType == 0 && ! appInstalledOrNot("com.whatsapp")){
             Toast.makeText(getApplicationContext(), "WhatsApp not found", Toast.LENGTH_LONG).show();
+            prdialog.dismiss();
             return;
         }
         success=false;

@@ -539,6 +539,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
 
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -595,19 +596,20 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void deleteMethod() {
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
         String ajaxurl = "https://api.backend.example/welmelix/delete_content.php?welmelix_id=" + gContentId + "&user_id=" + globalId;
         Log.d("devlog", "deleteMethod: as");
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(ajaxurl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse( JSONArray response) {
+                        Toast.makeText(VideoDetailActivity.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         bottomSheetDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError error) {
-
+                Toast.makeText(VideoDetailActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
         AppController.getInstance().addToRequestQueue(ServiceRequestAdd);
@@ -662,7 +664,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         String final_link = myHtml + "\n -- Get Good Morning, Good Night, Shayari etc. messages on IndiaChat App " + dynamicLink+"\n";
 
         try {
-            Uri uri = Uri.parse("whatsapp://send?text=" + final_link);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(final_link));
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
         } catch (android.content.ActivityNotFoundException anfe) {
