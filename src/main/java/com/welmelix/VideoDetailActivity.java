@@ -125,6 +125,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     private SimpleExoPlayer player;
     private DataSource.Factory mediaDataSourceFactory;
     ExtractorsFactory extractorsFactory;
+    private SimpleCache downloadCache;
     BottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
             new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -250,7 +251,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         player_view.setPlayer(player);
         player.setPlayWhenReady(true);
 
-        SimpleCache downloadCache = new SimpleCache(new File(getCacheDir(), "media_cache"), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
+        downloadCache = new SimpleCache(new File(getCacheDir(), "media_cache"), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100));
 
         CacheDataSourceFactory dataSourceFactory;
         DefaultHttpDataSourceFactory  upstreamFactory = new DefaultHttpDataSourceFactory("ExoPlayerPlaybackTests");
@@ -263,6 +264,14 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         mediaDataSourceFactory = dataSourceFactory;
         player.addListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.removeListener(this);
+        player.release();
+        downloadCache.release();
     }
 
 
@@ -530,6 +539,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
 
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
+                            retry.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -586,19 +596,20 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void deleteMethod() {
-        Toast.makeText(this, "This post is deleted", Toast.LENGTH_LONG).show();
         String ajaxurl = "https://api.backend.example/welmelix/delete_content.php?welmelix_id=" + gContentId + "&user_id=" + globalId;
         Log.d("devlog", "deleteMethod: as");
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(ajaxurl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse( JSONArray response) {
+                        Toast.makeText(VideoDetailActivity.this, "This post is deleted", Toast.LENGTH_LONG).show();
                         bottomSheetDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError error) {
-
+                Toast.makeText(VideoDetailActivity.this, "failed, please try later.", Toast.LENGTH_LONG).show();
+                bottomSheetDialog.dismiss();
             }
         });
         AppController.getInstance().addToRequestQueue(ServiceRequestAdd);
@@ -653,7 +664,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
         String final_link = myHtml + "\n -- Get Good Morning, Good Night, Shayari etc. messages on IndiaChat App " + dynamicLink+"\n";
 
         try {
-            Uri uri = Uri.parse("whatsapp://send?text=" + final_link);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(final_link));
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(sendIntent);
         } catch (android.content.ActivityNotFoundException anfe) {
