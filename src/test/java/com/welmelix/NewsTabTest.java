@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.welmelix.app.AppController;
 import com.welmelix.fragment.Fragment1;
 import com.welmelix.fragment.Fragment_home;
 
@@ -31,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +149,42 @@ public class NewsTabTest extends AppTest {
     }
 
     @Test
+    public void failedRefreshOfALongListStopsTheSpinnerAndPagingGoesOn() throws Exception {
+        MainActivity main = start();
+        RecyclerView list = feed(main);
+        int port = URI.create(backend.base()).getPort();
+        backend.stop();
+        // the first page's copy is gone from the cache (it keeps one for a day)
+        AppController.getInstance().getRequestQueue().getCache().clear();
+        SwipeRefreshLayout swipe = home(main).getView().findViewById(R.id.swipeContainer);
+        refresh(home(main).getView());
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(47, lastType(list));
+
+        backend = Backend.start(port);
+        list.scrollBy(0, 4000);
+        waitFor(() -> lastType(list) == 48);
+    }
+
+    @Test
+    public void offlineRetriesOfBothListsEndWithTheScreen() throws Exception {
+        firstRunDone();
+        int port = URI.create(backend.base()).getPort();
+        backend.stop();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = home(screen.get()).getView();
+        View india = category(screen.get(), "95459523875045378").getView();
+        waitFor(() -> home.findViewById(R.id.retryLayout).getVisibility() == View.VISIBLE
+                && india.findViewById(R.id.retryLayout).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+
+        backend = Backend.start(port);
+        settle();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.list1)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) india.findViewById(R.id.list1)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void sharesReachTheChooserAndTheServerCountsThem() throws Exception {
         MainActivity main = start();
         RecyclerView list = feed(main);
@@ -203,6 +241,24 @@ public class NewsTabTest extends AppTest {
 
         refresh(india.getView());
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void pageAskedForFromTheCachedFirstPageIsListedOnce() throws Exception {
+        MainActivity main = start();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        View india = category(main, "95459523875045378").getView();
+        RecyclerView list = india.findViewById(R.id.list1);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        scrollWhileRefreshing(india);
+        // the network copy replaces the first page; the second page follows it once, and scrolling on asks for the third
+        settle();
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollBy(0, -4000);
+        list.scrollBy(0, 4000);
+        settle();
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -281,11 +337,39 @@ public class NewsTabTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Pulls the list down: the layout's refresh listener runs as at the end of the gesture. */
+    /** Pulls the list down: the spinner shows and the layout's refresh listener runs, as at the end of the gesture. */
     private static void refresh(View page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipeContainer))).onRefresh();
+        SwipeRefreshLayout layout = page.findViewById(R.id.swipeContainer);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * Pulls the list down and runs the main looper a task at a time until the cached first page shows (the spinner
+     * stops), then scrolls down while the network copy is still to come.
+     */
+    private static void scrollWhileRefreshing(View page) throws Exception {
+        RecyclerView list = page.findViewById(R.id.list1);
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeContainer);
+        refresh(page);
+        long end = System.currentTimeMillis() + 10000;
+        while (swipe.isRefreshing()) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        list.scrollBy(0, -4000);
+        list.scrollBy(0, 4000);
+    }
+
+    /** Lets the main looper and the requests run for about 2 s (4 s of the looper's clock). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
     }
 
     private static ListView findListView(View view) {

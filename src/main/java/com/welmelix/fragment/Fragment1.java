@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonArrayRequest;
 import com.welmelix.MainActivity;
 import com.welmelix.R;
 import com.welmelix.adapter.CustomListAdapter;
@@ -59,7 +58,7 @@ public class Fragment1 extends Fragment {
     View Offline;
     View retryButton;
     ProgressBar progress;
-    JsonArrayRequest movieReqlaterfirst;
+    CacheRequest movieReqlaterfirst;
     int dainikTimeValidity = 1;
     int gettingLastNewsInprogress = 0;
     int gotTogetLastNewsProgress = 0;
@@ -149,7 +148,7 @@ public class Fragment1 extends Fragment {
             public void onRefresh() {
                 // Paging is blocked during a swipe refresh so that a page-2 response cannot land
                 // on the list while it is being replaced. pullToRefresh reopens the gate in its
-                // response handler.
+                // response handler, or in its error handler when 10 or more items stay listed.
                 canMakeNextRequest = 0;
                 pullToRefresh();
             }
@@ -160,9 +159,9 @@ public class Fragment1 extends Fragment {
 
     final Runnable gotToGetLastNews = new Runnable() {
         public void run() {
-            // The retry is skipped if another page request has started since, or if paging has
-            // reset to page 1.
-            if (canMakeNextRequest == 1 && ajaxCount != 1) {
+            // The retry is skipped if another page request has started since, if paging has
+            // reset to page 1, or once the fragment has left its activity.
+            if (canMakeNextRequest == 1 && ajaxCount != 1 && getActivity() != null) {
                 gotTogetLastNewsProgress = 1;
                 gettingLastNewsInprogress = 0;
                 BellSch(ajaxCount);
@@ -171,7 +170,10 @@ public class Fragment1 extends Fragment {
     };
     final Runnable gotToGetFirstNews = new Runnable() {
         public void run() {
-            pullToRefresh();
+            // Skipped once the fragment has left its activity.
+            if (getActivity() != null) {
+                pullToRefresh();
+            }
         }
     };
 
@@ -186,7 +188,8 @@ public class Fragment1 extends Fragment {
 
     public void BellSch(final int ajaxCount) {
         // This closes the gate checked in the scroll listener. The response or error handler
-        // reopens it.
+        // reopens it, or a refresh that started while it was in flight, whose first page drops
+        // it.
         canMakeNextRequest = 0;
 
         String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+myInt+"&version=" + ajaxCount;
@@ -211,6 +214,9 @@ public class Fragment1 extends Fragment {
                             gotTogetLastNewsProgress = 0;
                             gettingLastNewsInprogress = 0;
                             ajaxCountRevert = 0;
+                            // Paging goes on from this page, also when it was asked for from a
+                            // cached first page that the network copy has since replaced.
+                            Fragment1.this.ajaxCount = ajaxCount;
                             Boolean mopbAdds = false;
                             int movieListStartingPosition = 0;
                             if(bai<1000) {
@@ -328,6 +334,7 @@ public class Fragment1 extends Fragment {
                             }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
+                            canMakeNextRequest = 1;
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -352,6 +359,7 @@ public class Fragment1 extends Fragment {
                         progress.setVisibility(View.GONE);
                     }
                 });
+        movieReqlaterfirst = crequest;
         AppController.getInstance().addToRequestQueue(crequest);
     }
 
@@ -376,6 +384,8 @@ public class Fragment1 extends Fragment {
 
     public void pullToRefresh() {
         firstRequestCompleted = 0;
+        // A later page still in flight now belongs to the list this refresh replaces.
+        final CacheRequest pageInFlight = movieReqlaterfirst;
         String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+myInt+"&version=1";
         CacheRequest crequest = new CacheRequest(
                 Request.Method.GET,
@@ -391,6 +401,9 @@ public class Fragment1 extends Fragment {
                             // screen. clearListData also sets firstRequestCompleted, which unlocks
                             // scroll paging.
                             clearListData();
+                            if (pageInFlight != null) {
+                                pageInFlight.cancel();
+                            }
                             newsSize[0] = response1.length();
                             newsBlockstartingIndex[0] = 0;
                             Boolean mopbAdds = false;
@@ -470,9 +483,16 @@ public class Fragment1 extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A failed first page is retried every 2 seconds for as long as fewer than
-                        // 10 items are shown. There is no limit on the number of attempts.
+                        // 10 items are shown, with one retry pending at a time. There is no limit
+                        // on the number of attempts. A longer list that no cached copy has
+                        // replaced stays, with its paging and without the refresh spinner.
                         if (movieList.size() < 10) {
+                            retryRequest.removeCallbacks(gotToGetFirstNews);
                             retryRequest.postDelayed(gotToGetFirstNews, 2000);
+                        } else if (firstRequestCompleted == 0) {
+                            firstRequestCompleted = 1;
+                            canMakeNextRequest = 1;
+                            swipeContainer.setRefreshing(false);
                         }
                         // The offline view is shown only when nothing is listed. A partial list
                         // stays visible.
@@ -489,6 +509,13 @@ public class Fragment1 extends Fragment {
     public void onPause() {
         Log.e("DEBUG", "OnPause of HomeFragment");
         super.onPause();
+    }
+
+    public void onDestroy() {
+        // Pending retries would keep the destroyed fragment and its requests going.
+        retryRequest.removeCallbacks(gotToGetFirstNews);
+        retryRequest.removeCallbacks(gotToGetLastNews);
+        super.onDestroy();
     }
 
     public void openAds() {

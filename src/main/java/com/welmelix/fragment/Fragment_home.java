@@ -106,7 +106,8 @@ public class Fragment_home extends Fragment {
     private boolean loaderShown=false;
     private static final String PREF_NAME = "HomePref";
     /**
-     * firstRequestCompleted becomes 1 only in clearListData, after the first page arrives.
+     * firstRequestCompleted becomes 1 in clearListData, after the first page arrives, and when a
+     * refresh of a list of 10 or more items fails.
      * canMakeNextRequest is 0 while a page request is in flight. ajaxCount is the page number sent
      * as "version", and page 1 is requested only by pullToRefresh.
      */
@@ -217,7 +218,7 @@ public class Fragment_home extends Fragment {
             @Override
             public void onRefresh() {
                 // Blocks scroll paging while the refresh replaces the list. The first-page
-                // response sets it back to 1.
+                // response sets it back to 1, and so does its failure on a list of 10 or more.
                 canMakeNextRequest=0;
                 pullToRefresh();
             }
@@ -658,7 +659,8 @@ public class Fragment_home extends Fragment {
      */
     public void BellSch(final int version){
         // Set before sending so scrolling cannot start a second page request. Both the success and
-        // error paths set it back to 1.
+        // error paths set it back to 1, or a refresh that started while it was in flight, whose
+        // first page drops it.
         canMakeNextRequest=0;
 
         try {
@@ -700,26 +702,25 @@ public class Fragment_home extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
                         canMakeNextRequest=1;
+                        // These flags are reset before the loop, so an empty array clears any
+                        // retry state too.
+                        gotTogetLastNewsProgress=0;
+                        gettingLastNewsInprogress=0;
+                        ajaxCountRevert=0;
+                        // Removes a trailing loader or error row before appending, also when the
+                        // page is empty. It calls get(size-1), which throws
+                        // IndexOutOfBoundsException if the list is empty; BellSch's loader row
+                        // keeps it from being empty.
+                        if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
+                        {
+                            loaderShown=false;
+                            movieList.remove(movieList.size()-1);
+                        }
 
 
                         // Parsing json
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                // These flags are reset inside the loop, so an empty array leaves
-                                // them unchanged and keeps any retry state.
-                                gotTogetLastNewsProgress=0;
-                                gettingLastNewsInprogress=0;
-                                ajaxCountRevert=0;
-                                // Removes a trailing loader or error row before appending. The
-                                // check runs for every item but matches only once. It calls
-                                // get(size-1), which throws IndexOutOfBoundsException if the list
-                                // is empty, and that exception is not caught by the JSONException
-                                // handler.
-                                if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
-                                {
-                                    loaderShown=false;
-                                    movieList.remove(movieList.size()-1);
-                                }
                                 JSONObject obj = response.getJSONObject(i);
                                 MovieHomeNews movie = new MovieHomeNews();
                                 if (obj.has("title")) {
@@ -862,12 +863,12 @@ public class Fragment_home extends Fragment {
         AppController.getInstance().addToRequestQueue(movieReqlaterfirst);
     }
     /**
-     * Delayed retry of the current page. It does nothing if a request is already in flight or if
-     * paging was reset to page 1.
+     * Delayed retry of the current page. It does nothing if a request is already in flight, if
+     * paging was reset to page 1, or once the fragment has left its activity.
      */
     final Runnable gotToGetLastNews = new Runnable() {
         public void run() {
-            if(canMakeNextRequest==1 && ajaxCount!=1)
+            if(canMakeNextRequest==1 && ajaxCount!=1 && getActivity()!=null)
             {
                 gotTogetLastNewsProgress=1;
                 // Cleared before calling BellSch so a further failure can schedule another retry.
@@ -878,11 +879,15 @@ public class Fragment_home extends Fragment {
         }
     };
     /**
-     * Retry of the first page, scheduled from pullToRefresh's error path.
+     * Retry of the first page, scheduled from pullToRefresh's error path. It does nothing once the
+     * fragment has left its activity.
      */
     final Runnable gotToGetFirstNews = new Runnable() {
         public void run() {
-            pullToRefresh();
+            if(getActivity()!=null)
+            {
+                pullToRefresh();
+            }
         }
     };
 
@@ -892,6 +897,8 @@ public class Fragment_home extends Fragment {
      */
     public void clearListData(){
         movieList.clear();
+        // Any loader or error row went with the list.
+        loaderShown=false;
 
         Arrays.fill(wasCached, false);
         Arrays.fill(newsSize, 0);
@@ -929,6 +936,8 @@ public class Fragment_home extends Fragment {
 
         // Turns off scroll paging until this response has been applied.
         firstRequestCompleted=0;
+        // A later page still in flight now belongs to the list this refresh replaces.
+        final JsonArrayRequest pageInFlight=movieReqlaterfirst;
 
         CacheRequest movieReq = new CacheRequest(Request.Method.GET,
                 newURL5,
@@ -947,6 +956,10 @@ public class Fragment_home extends Fragment {
 
                             // Parsing json
                             clearListData();
+                            if(pageInFlight!=null)
+                            {
+                                pageInFlight.cancel();
+                            }
                             Boolean isCached=false;
                             newsSize[0]=response.length();
                             newsBlockstartingIndex[0]=0;
@@ -1090,10 +1103,18 @@ public class Fragment_home extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // With fewer than 10 items the first page is retried every 2 s until it succeeds.
+                // With fewer than 10 items the first page is retried every 2 s until it succeeds,
+                // with one retry pending at a time. A longer list that no cached copy has
+                // replaced stays, with its paging and without the refresh spinner.
                 if(movieList.size()<10)
                 {
+                    retryRequest.removeCallbacks(gotToGetFirstNews);
                     retryRequest.postDelayed(gotToGetFirstNews,2000);
+                }
+                else if(firstRequestCompleted==0){
+                    firstRequestCompleted=1;
+                    canMakeNextRequest=1;
+                    swipeContainer.setRefreshing(false);
                 }
                 // The offline view is shown only when nothing at all has loaded.
                 if(movieList.size()==0){
@@ -1111,6 +1132,13 @@ public class Fragment_home extends Fragment {
     public void onPause() {
         Log.e("DEBUG", "OnPause of HomeFragment");
         super.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        // Pending retries would keep the destroyed fragment and its requests going.
+        retryRequest.removeCallbacks(gotToGetFirstNews);
+        retryRequest.removeCallbacks(gotToGetLastNews);
+        super.onDestroy();
     }
     /**
      * Fails silently if the host is not MainActivity or is detached.
