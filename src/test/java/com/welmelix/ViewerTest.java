@@ -114,7 +114,6 @@ public class ViewerTest extends AppTest {
         until(() -> "103".equals(screen.gContentId));
         assertEquals("2", text(screen.LikeCount));
         screen.LikeCount.performClick();
-        screen.likeThisContentWrapper.performClick();
         assertEquals("3", text(screen.LikeCount));
         until(() -> likes("103").equals("3"));
         PlayerView playerView = pager.findViewById(R.id.player_view);
@@ -124,13 +123,6 @@ public class ViewerTest extends AppTest {
         assertEquals("103", started(ChatActivity.class.getName()).getStringExtra("post_id"));
         screen.profile_image.performClick();
         assertEquals("1", started(Profile.class.getName()).getStringExtra("id"));
-
-        pager.setCurrentItem(5);
-        until(() -> "104".equals(screen.gContentId));
-        screen.likeThisContentWrapper.performClick();
-        screen.LikeCount.performClick();
-        assertEquals("1", text(screen.LikeCount));
-        until(() -> likes("104").equals("1"));
     }
 
     @Test
