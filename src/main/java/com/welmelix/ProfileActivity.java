@@ -276,7 +276,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent editProfile = new Intent(getApplicationContext(), EditProfile.class);
-                safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(ProfileActivity.this, editProfile);
+                safeStartActivity(ProfileActivity.this, editProfile);
             }
         });
 
@@ -601,7 +601,7 @@ public class ProfileActivity extends AppCompatActivity {
                                         Bundle args1 = new Bundle();
                                         args1.putString("key", img);
                                         c.putExtras(args1);
-                                        safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(ProfileActivity.this, c);
+                                        safeStartActivity(ProfileActivity.this, c);
                                     }
                                 });
                             }
@@ -700,7 +700,7 @@ public class ProfileActivity extends AppCompatActivity {
         args.putString("chat_id", globalTagId);
         args.putString("chat_name", globalName);
         chat.putExtras(args);
-        safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(this, chat);
+        safeStartActivity(this, chat);
     }
 
 
@@ -874,7 +874,7 @@ public class ProfileActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key", "https://backend.example/additional/verified_user.php");
         web.putExtras(bundle);
-        safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(this, web);
+        safeStartActivity(this, web);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -892,17 +892,17 @@ public class ProfileActivity extends AppCompatActivity {
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, link);
-        safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(this, Intent.createChooser(sharingIntent, "Share via"));
+        safeStartActivity(this, Intent.createChooser(sharingIntent, "Share via"));
 
     }
 
     // SafeDK wrapper around startActivity: logs the call and skips a null intent
-    public static void safedk_ProfileActivity_startActivity_7c1bff4724889e707c6882765ba67b3c(ProfileActivity p0, Intent p1) {
+    public static void safeStartActivity(ProfileActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welmelix/ProfileActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
 }
