@@ -597,11 +597,11 @@ public class ProfileActivity extends AppCompatActivity {
                                 profile_image_final.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent c = new Intent(ProfileActivity.this, Main2Activity.class);
+                                        Intent imageIntent = new Intent(ProfileActivity.this, Main2Activity.class);
                                         Bundle args1 = new Bundle();
                                         args1.putString("key", img);
-                                        c.putExtras(args1);
-                                        safeStartActivity(ProfileActivity.this, c);
+                                        imageIntent.putExtras(args1);
+                                        safeStartActivity(ProfileActivity.this, imageIntent);
                                     }
                                 });
                             }
