@@ -793,8 +793,7 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        String url2 = videoURL;
-                        URL url = new URL(url2);
+                        URL url = new URL(videoURL);
                         URLConnection connection = url.openConnection();
                         connection.connect();
                         // this will be useful so that you can show a typical 0-100% progress bar
