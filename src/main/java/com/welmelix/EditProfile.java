@@ -248,7 +248,7 @@ public class EditProfile extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
             Uri file;
             if (data.getData() != null) {
                 file = data.getData();

@@ -266,7 +266,7 @@ public class HotFragment extends Fragment implements GoogleApiClient.ConnectionC
     sharedPref = context.getSharedPreferences(getString(R.string.preference_file_name),Context.MODE_PRIVATE);
 
     userloggedIn = checkUserLoggedIn();
-    if (Build.VERSION.SDK_INT >= 24){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
       slogan.setText(Html.fromHtml(htmlData,Html.FROM_HTML_MODE_COMPACT));
     }else {
       slogan.setText(Html.fromHtml(htmlData));
@@ -466,7 +466,7 @@ public class HotFragment extends Fragment implements GoogleApiClient.ConnectionC
     if (requestCode == RC_SIGN_IN) {
       GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
       handleSignInResult(result);
-    }else if(requestCode == 100){         // request code used by the Truecaller SDK
+    }else if(requestCode == TruecallerSDK.SHARE_PROFILE_REQUEST_CODE){         // request code used by the Truecaller SDK
       TruecallerSDK.getInstance().onActivityResultObtained(getActivity(),requestCode,resultCode,data);
     }
     else {
