@@ -1752,9 +1752,9 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Coding 52 starts the player with mode 0; every other coding uses mode 1.
         if (movieItems.get(position).getCoding() == 52) {
-            startedPlayer = TVExo.getInstance(context, holder, fragment, position).Method(movieItems.get(position).getVideo_url(), 0);
+            startedPlayer = TVExo.getInstance(context, holder, fragment, position).play(movieItems.get(position).getVideo_url(), 0);
         } else {
-            startedPlayer = TVExo.getInstance(context, holder, fragment, position).Method(movieItems.get(position).getVideo_url(), 1);
+            startedPlayer = TVExo.getInstance(context, holder, fragment, position).play(movieItems.get(position).getVideo_url(), 1);
         }
         // tvToRelease keeps the instance just started, so the next autoplay, tap or
         // closeGlobalPlayback can release it. Before the first start it is null, and the
@@ -1793,7 +1793,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
 
         }
-        startedPlayer = TVExo.getInstance(context, holder, fragment, position).Method(url, coding);
+        startedPlayer = TVExo.getInstance(context, holder, fragment, position).play(url, coding);
         tvToRelease = TVExo.getInstance(context, holder, fragment, position);
 
 

@@ -61,7 +61,7 @@ public class SampleVideoFragment extends SampleFragment {
     void doWorkOnVisible(MD_Swipe host) {
         if (!playing) {
             playing = true;
-            TVExoFragment.getInstance(getContext(), player_view).Method(video_url);
+            TVExoFragment.getInstance(getContext(), player_view).play(video_url);
         }
         host.doWorkOnVisibleVideo(position_id, user_name, user_image, rank_all, user_id, share_count, like_done,
                 like_count, comment, share_link, content_id, description, video_share_url, "0", shareText());

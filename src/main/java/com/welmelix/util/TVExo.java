@@ -26,7 +26,7 @@ import com.welmelix.fragment.Home;
 
 /**
  * The one inline player of the post feeds. CustomListAdapter_home asks for it with the row that should play
- * (getInstance), starts it with Method, and keeps it to pause, resume or release it. Mode 0 plays a GIF row
+ * (getInstance), starts it with play, and keeps it to pause, resume or release it. Mode 0 plays a GIF row
  * (looping), mode 1 a video row (once; at the end the row shows its poster and play icon again).
  */
 public class TVExo implements Player.EventListener {
@@ -69,7 +69,7 @@ public class TVExo implements Player.EventListener {
     /**
      * Shows the player in the row and plays url; mode 0 loops it (GIF), mode 1 plays it once (video).
      */
-    public Void Method(String url, int coding) {
+    public Void play(String url, int coding) {
         mode = coding;
         if (player == null) {
             player = newPlayer(context);

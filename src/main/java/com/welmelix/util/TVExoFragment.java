@@ -48,7 +48,7 @@ public class TVExoFragment {
         return instance;
     }
 
-    public void Method(String url) {
+    public void play(String url) {
         player.prepare(TVExo.mediaSource(url, dataSourceFactory));
         player.setPlayWhenReady(true);
     }
