@@ -223,12 +223,12 @@ public class Category extends AppCompatActivity{
         }
     }
 
-    public void reportMarkDone(String contentIdd, String globalUserIdd, String ownerFlag ){
+    public void reportMarkDone(String contentIdd, String globalUserIdd, String videoURL ){
         contentId = contentIdd;
-        contentVideoURL = ownerFlag;
+        contentVideoURL = videoURL;
 
         videoDownload.setVisibility(View.VISIBLE);
-        if(ownerFlag.equals("0")){
+        if(videoURL.equals("0")){
             videoDownload.setVisibility(View.GONE);
         }
         bottomSheetDialog.show();

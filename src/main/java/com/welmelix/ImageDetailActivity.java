@@ -243,9 +243,9 @@ public class ImageDetailActivity extends AppCompatActivity {
         });
     }
 
-    public void pullToRefresh(String DataServerUrl) {
+    public void pullToRefresh(String welmelixId) {
 
-        final String ServerUrl = "https://backend.example/v3/welmelix_individual.php?welmelix_id="+DataServerUrl+"&user_id="+sharedPref.getString("welmelix_id", "null");
+        final String ServerUrl = "https://backend.example/v3/welmelix_individual.php?welmelix_id="+welmelixId+"&user_id="+sharedPref.getString("welmelix_id", "null");
 
         CacheRequest jsonArrayRequest = new CacheRequest(Request.Method.GET, ServerUrl,
                 new Response.Listener<NetworkResponse>() {
@@ -1214,7 +1214,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         }
     }
 
-    public void HeartAction(String s) {
+    public void HeartAction(String contentId) {
         if(sharedPref.getString("welmelix_id", "null").equals("null")){
             Toast.makeText(this, "Please login to like.", Toast.LENGTH_LONG).show();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1226,12 +1226,12 @@ public class ImageDetailActivity extends AppCompatActivity {
             AlertDialog alert11 = builder.create();
             alert11.show();
         }else {
-            sendLikeCount(s);
+            sendLikeCount(contentId);
             likeThisContentWrapper.setBackgroundResource(R.drawable.wagrey_pink);
             like_done = 1;
-            Integer loop = Integer.parseInt(LikeCount.getText().toString());
-            loop = loop + 1;
-            String lastQuote = loop.toString();
+            Integer likeCount = Integer.parseInt(LikeCount.getText().toString());
+            likeCount = likeCount + 1;
+            String lastQuote = likeCount.toString();
             LikeCount.setText(lastQuote);
         }
     }

@@ -439,7 +439,7 @@ public class MD_Swipe extends AppCompatActivity {
 
 
 
-    public void doWorkOnVisibleImage(final int ContentPosition1,final String profile_name,final String profile_image_url,final String profile_tag,final  String user_id,final String shareContentText,final Integer like_done_i,String strLikesNumber,String commentCount, String dynamicLinkValue,final String content_id,String share_msg,final Bitmap old_image_id,String multi_slide,final String shareText) {
+    public void doWorkOnVisibleImage(final int ContentPosition1,final String profile_name,final String profile_image_url,final String profile_tag,final  String user_id,final String shareContentText,final Integer like_done_i,String strLikesNumber,String commentCount, String dynamicLinkValue,final String content_id,String share_msg,final Bitmap imageBitmap,String multi_slide,final String shareText) {
         int cur_position =viewPager.getCurrentItem();
         if(cur_position!=ContentPosition1){return;}
         if(profile_image_url==null){return;}
@@ -494,7 +494,7 @@ public class MD_Swipe extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareRashifalImagefb(old_image_id, null,content_id);
+                        shareRashifalImagefb(imageBitmap, null,content_id);
                     }
                 }, 300);
             }
@@ -508,7 +508,7 @@ public class MD_Swipe extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareRashifalImagewa(shareText,old_image_id, null,content_id,dynamicLink);
+                        shareRashifalImagewa(shareText,imageBitmap, null,content_id,dynamicLink);
                     }
                 }, 300);
 
@@ -523,7 +523,7 @@ public class MD_Swipe extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareRashifalImagewa(shareText,old_image_id, null,content_id,dynamicLink);
+                        shareRashifalImagewa(shareText,imageBitmap, null,content_id,dynamicLink);
                     }
                 }, 300);
 
@@ -537,7 +537,7 @@ public class MD_Swipe extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareRashifalImage(old_image_id, null,content_id);
+                        shareRashifalImage(imageBitmap, null,content_id);
                     }
                 }, 300);
             }
@@ -550,7 +550,7 @@ public class MD_Swipe extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareRashifalImagefb(old_image_id, null,content_id);
+                        shareRashifalImagefb(imageBitmap, null,content_id);
                     }
                 }, 300);
             }

@@ -616,9 +616,9 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void sendSocialCount(String contentId) {
-        String S = sharedPref.getString("welmelix_id", "null");
+        String userId = sharedPref.getString("welmelix_id", "null");
         String postURL = "https://api.backend.example/v2/welmelix_update.php?welmelix_id=" + contentId + "&android_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID) + "&user_id=" + S;
+                Settings.Secure.ANDROID_ID) + "&user_id=" + userId;
         Log.d("TAG", "sendSocialCount: ds");
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(postURL,
                 new Response.Listener<JSONArray>() {
@@ -1052,8 +1052,8 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void sendLikeCount(String contentId){
-        String S = sharedPref.getString("welmelix_id", "null");
-        String postURL = "https://api.backend.example/welmelix/like_update.php?welmelix_id=" + contentId + "&user_id="+ S;
+        String userId = sharedPref.getString("welmelix_id", "null");
+        String postURL = "https://api.backend.example/welmelix/like_update.php?welmelix_id=" + contentId + "&user_id="+ userId;
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(postURL,
                 new Response.Listener<JSONArray>() {
                     @Override
