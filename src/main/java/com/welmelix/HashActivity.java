@@ -355,12 +355,12 @@ public class HashActivity extends AppCompatActivity {
                         while ((count = input.read(data,0,1024)) != -1) {
                             outputStream.write(data, 0, count);
                             total += count;
-                            if(lenghtOfFile != -1 && total>=(long)lenghtOfFile){
+                            if(lenghtOfFile != -1 && total>=lenghtOfFile){
                                 break;
                             }
                             Log.d("AsyncDownloadFile", "bytes: "+total);
                             if(i%10==0) {
-                                int val = (int) ((total * 100) / (long) lenghtOfFile);
+                                int val = (int) ((total * 100) / lenghtOfFile);
                             }
                             i=i+1;
                         }

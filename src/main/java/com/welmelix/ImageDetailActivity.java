@@ -270,7 +270,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
                             String like_count = object.get("like_count").toString();
                             String comment = object.get("comment").toString();
-                            like_done =  Integer.parseInt( ((String)object.get("like_done").toString()) );
+                            like_done =  Integer.parseInt( object.get("like_done").toString() );
                             String share_link = object.get("share_link").toString();
                             Log.d("sds", "onResponse: ");
 
@@ -1231,8 +1231,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             like_done = 1;
             Integer likeCount = Integer.parseInt(LikeCount.getText().toString());
             likeCount = likeCount + 1;
-            String lastQuote = likeCount.toString();
-            LikeCount.setText(lastQuote);
+            LikeCount.setText(likeCount.toString());
         }
     }
 

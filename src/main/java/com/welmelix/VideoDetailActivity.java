@@ -344,7 +344,6 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                         }
                                     });
 
-                                    final ImageView shareWa = photoView;
                                     shareQuotesWrapper.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -352,13 +351,12 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImagewa(shareWa, content_id);
+                                                    shareRashifalImagewa(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
                                     });
 
-                                    final ImageView shareImage = photoView;
                                     shareQuotes.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -366,13 +364,12 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImagewa(shareImage, content_id);
+                                                    shareRashifalImagewa(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
                                     });
 
-                                    final ImageView shareImageAll = photoView;
                                     shareHome.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -380,7 +377,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImage(shareImageAll, content_id);
+                                                    shareRashifalImage(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
