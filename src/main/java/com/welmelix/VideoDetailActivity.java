@@ -344,7 +344,6 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                         }
                                     });
 
-                                    final ImageView shareWa = photoView;
                                     shareQuotesWrapper.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -352,13 +351,12 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImagewa(shareWa, content_id);
+                                                    shareRashifalImagewa(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
                                     });
 
-                                    final ImageView shareImage = photoView;
                                     shareQuotes.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -366,13 +364,12 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImagewa(shareImage, content_id);
+                                                    shareRashifalImagewa(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
                                     });
 
-                                    final ImageView shareImageAll = photoView;
                                     shareHome.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -380,7 +377,7 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    shareRashifalImage(shareImageAll, content_id);
+                                                    shareRashifalImage(photoView, content_id);
                                                 }
                                             }, 300);
                                         }
@@ -616,9 +613,9 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void sendSocialCount(String contentId) {
-        String S = sharedPref.getString("welmelix_id", "null");
+        String userId = sharedPref.getString("welmelix_id", "null");
         String postURL = "https://api.backend.example/v2/welmelix_update.php?welmelix_id=" + contentId + "&android_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID) + "&user_id=" + S;
+                Settings.Secure.ANDROID_ID) + "&user_id=" + userId;
         Log.d("TAG", "sendSocialCount: ds");
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(postURL,
                 new Response.Listener<JSONArray>() {
@@ -1052,8 +1049,8 @@ public class VideoDetailActivity extends AppCompatActivity implements ExoPlayer.
     }
 
     public void sendLikeCount(String contentId){
-        String S = sharedPref.getString("welmelix_id", "null");
-        String postURL = "https://api.backend.example/welmelix/like_update.php?welmelix_id=" + contentId + "&user_id="+ S;
+        String userId = sharedPref.getString("welmelix_id", "null");
+        String postURL = "https://api.backend.example/welmelix/like_update.php?welmelix_id=" + contentId + "&user_id="+ userId;
         JsonArrayRequest ServiceRequestAdd = new JsonArrayRequest(postURL,
                 new Response.Listener<JSONArray>() {
                     @Override
