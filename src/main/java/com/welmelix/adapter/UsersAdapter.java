@@ -96,7 +96,7 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             bundle.putString("id", value);
             bundle.putString("name", name);
             intForum.putExtras(bundle);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intForum);
+            safeStartActivity(context, intForum);
         }
 
     }
@@ -113,15 +113,15 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         bundle.putString("name", name);
         intForum.putExtras(bundle);
 
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intForum);
+        safeStartActivity(context, intForum);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 
     /**
