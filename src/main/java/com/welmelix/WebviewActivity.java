@@ -167,7 +167,7 @@ public class WebviewActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
-        if (requestCode == 100) {
+        if (requestCode == TruecallerSDK.SHARE_PROFILE_REQUEST_CODE) {
             TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, responseCode, data);
         }
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.welmelix.R;
-import com.welmelix.model.Contact;
 import com.welmelix.model.ContactNew;
 
 import java.util.List;
@@ -72,7 +71,7 @@ public class ContactsAdapterSheet extends RecyclerView.Adapter<RecyclerView.View
         for (int i =0;i<cn.getContacts().size();i++) {
             View rootView = LayoutInflater.from(context).inflate(R.layout.chipe_alone, vh1.tag_container,false);
             Chip chip = (Chip) rootView;
-            chip.setText(((Contact) cn.getContacts().get(i)).gettext());
+            chip.setText(cn.getContacts().get(i).gettext());
             vh1.tag_container.addView(chip);
         }
     }
