@@ -61,9 +61,9 @@ public class MentionActivity extends AppCompatActivity {
 
         // The "isMention" argument is passed as the string "true", not as a boolean.
         newFragment = new UsersSearchFragment();
-        Bundle args2 = new Bundle();
-        args2.putString("isMention", "true");
-        newFragment.setArguments(args2);
+        Bundle args = new Bundle();
+        args.putString("isMention", "true");
+        newFragment.setArguments(args);
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, newFragment).commit();

@@ -12,8 +12,8 @@ public class WebViewJavaScriptInterface {
     /**
      * Instantiate the interface and set the context
      */
-    WebViewJavaScriptInterface(Context c, WebviewActivity activity) {
-        mContext = c;
+    WebViewJavaScriptInterface(Context context, WebviewActivity activity) {
+        mContext = context;
         mActivity=activity;
     }
 

@@ -41,8 +41,8 @@ public class ContactsAdapterSheet extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public ContactsAdapterSheet(List<ContactNew> movieItems, Context d) {
-        context=d;
+    public ContactsAdapterSheet(List<ContactNew> movieItems, Context context) {
+        this.context=context;
         this.movieItems = movieItems;
     }
 

@@ -118,7 +118,7 @@ public class QuoteBGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Passes the large image link and its light value to the host activity, which owns what
      * happens with the selection.
      */
-    public void fragmentJump(final String model, final String light) {
-       activity.getSelectedImage(model,light);
+    public void fragmentJump(final String bgLarge, final String light) {
+       activity.getSelectedImage(bgLarge,light);
     }
 }
