@@ -2,7 +2,7 @@
 """Runs before compiling (from pom.xml): puts the AARs' classes on the class path, links the resources with Debian's aapt.
 
 1. Unpacks each AAR that Maven copied to target/aar-files, and unzips its classes.jar and libs/*.jar into target/classes.
-2. Copies each AAR's res, mending the three things aapt v1 refuses in them (see ANDROID-BUILD.md).
+2. Copies each AAR's res, mending the three things aapt v1 refuses in them.
 3. Runs aapt: R.java for the app and every library package (target/generated-sources/r) and the resource apk.
 4. Writes Robolectric's test_config.properties.
 """

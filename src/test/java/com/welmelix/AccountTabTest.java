@@ -44,7 +44,7 @@ import java.util.HashSet;
 
 import backend.Backend;
 
-/** J4 sign-in, J5 "Me" dashboard, J6 log out, J7 web page bridge: all from MainActivity's Account tab. */
+/** Sign-in, "Me" dashboard, log out, web page bridge: all from MainActivity's Account tab. */
 public class AccountTabTest extends AppTest {
 
     private MainActivity accountTab() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J26: create a post from the Me tab: pick a background, write, publish; it shows in the user's posts. J23: mention. */
+/** Create a post from the Me tab: pick a background, write, publish; it shows in the user's posts. Also the mention picker. */
 public class CreatePostTest extends AppTest {
 
     /** A stand-in answer, read as the server has it now. */

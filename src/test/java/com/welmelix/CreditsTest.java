@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27 credits (balance, paged history, redeem, referral) and J28 refer friends. */
+/** Credits (balance, paged history, redeem, referral) and refer friends. */
 @Config(qualifiers = "w411dp-h800dp")
 public class CreditsTest extends AppTest {
 

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J19: edit profile, with the pickers and the picture uploads. */
+/** Edit profile, with the pickers and the picture uploads. */
 public class EditProfileTest extends AppTest {
 
     private JSONObject stored() {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J24: the explore tab's tag groups for the language, pull to refresh, a chip opens its tag feed. */
+/** The explore tab's tag groups for the language, pull to refresh, a chip opens its tag feed. */
 public class ExploreTabTest extends AppTest {
 
     /**

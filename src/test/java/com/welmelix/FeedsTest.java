@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J12 feeds of user posts, J13 their post menu, J14 video; each from a tag's Category screen as Explore opens it. */
+/** Feeds of user posts, their post menu, video; each from a tag's Category screen as Explore opens it. */
 public class FeedsTest extends AppTest {
     // Tag 11 "Good Morning", newest first: 124 (user 6), 109 (3), 102 (1), 117 (5), 101 (1, quote), then the end row.
     // Tag 13 "Festivals": six videos, 115 (user 4), 119, 107, 111, 122 (opens full screen), then 103 on page 2.

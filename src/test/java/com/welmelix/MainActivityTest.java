@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.Set;
 
-/** J1 start, J2 consent, J3 language, J8 in-app notification. */
+/** Start, consent, language, in-app notification. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J9 news home feed, J10 category tabs, J11 full-screen view: all from MainActivity's News tab. */
+/** News home feed, category tabs, full-screen view: all from MainActivity's News tab. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTabTest extends AppTest {
     private static final String TOP = "Monsoon to reach Kerala by June 1";

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the notifications tab, its unread badge and the routing of a row by its type. */
+/** The notifications tab, its unread badge and the routing of a row by its type. */
 public class NotificationsTabTest extends AppTest {
 
     /** A stand-in answer, read as the server has it now. */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J20 followers and following, J21 people to follow, J22 search (J23 mention picker: CreatePostTest). */
+/** Followers and following, people to follow, search (the mention picker: CreatePostTest). */
 public class PeopleTest extends AppTest {
 
     static List<String> rows(Activity a) {

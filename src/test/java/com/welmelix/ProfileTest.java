@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J18: the profile screens (Profile and ProfileActivity) against the stand-in; a phone-sized screen leaves room for the tabs. */
+/** The profile screens (Profile and ProfileActivity) against the stand-in; a phone-sized screen leaves room for the tabs. */
 @Config(qualifiers = "w411dp-h800dp")
 public class ProfileTest extends AppTest {
 

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J15 swipe viewer, J16 post detail, J17 comments and chat. */
+/** Swipe viewer, post detail, comments and chat. */
 public class ViewerTest extends AppTest {
 
     /** Like waitFor, but lets the clock run too (the screens start loading after a delay). */
