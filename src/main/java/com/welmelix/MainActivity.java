@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,8 @@ import com.welmelix.fragment.HotFragment;
 import com.welmelix.fragment.LoggedIn;
 import com.welmelix.fragment.NewsFragment;
 import com.welmelix.fragment.NotificationChatFragment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,5 +160,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showAds(Activity activity) {
+    }
+
+    /**
+     * Forwards to the activity's permission rationale check.
+     */
+    public static boolean shouldShowPermissionRationale(MainActivity mainActivity, String permission) {
+        return mainActivity.shouldShowRequestPermissionRationale(permission);
+    }
+    public static boolean shouldShowPermissionRationale(VerticalGoActivity verticalGoActivity, String permission) {
+        return verticalGoActivity.shouldShowRequestPermissionRationale(permission);
+    }
+    /**
+     * Forwards the outline provider to the circular image view.
+     */
+    public static void setCircleImageOutlineProvider(CircleImageView circleImageView, ViewOutlineProvider viewOutlineProvider) {
+        circleImageView.setOutlineProvider(viewOutlineProvider);
     }
 }
