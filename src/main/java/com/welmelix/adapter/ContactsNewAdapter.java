@@ -117,11 +117,11 @@ public class ContactsNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         args.putString("id",id);
         args.putString("name",hashtag);
         subIntent.putExtras(args);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, subIntent);
+        safeStartActivity(context, subIntent);
         fragment.openAds();
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

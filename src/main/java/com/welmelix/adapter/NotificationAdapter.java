@@ -132,7 +132,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         bundle.putString("id", movie.getUser_id());
                         bundle.putString("name", movie.getName());
                         intent.putExtras(bundle);
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mcontext1, intent);
+                        safeStartActivity(mcontext1, intent);
                     }
                     if (movie.getType().equals("1")) {
                         openContentDetail(movie.getWelmelix_id());
@@ -227,7 +227,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         Bundle bundle = new Bundle();
         bundle.putString("welmelix_id", welmelix_id);
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mcontext1, intent);
+        safeStartActivity(mcontext1, intent);
     }
 
     public void openProfile(String welmelix_id) {
@@ -236,7 +236,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         bundle.putString("id", welmelix_id);
         bundle.putString("name", "Welmelix");
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mcontext1, intent);
+        safeStartActivity(mcontext1, intent);
     }
 
 
@@ -246,7 +246,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         bundle.putString("chat_id", chat_id);
         bundle.putString("chat_name", welmelix_name);
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mcontext1, intent);
+        safeStartActivity(mcontext1, intent);
     }
 
     public void openWebview(String link) {
@@ -254,16 +254,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         Bundle bundle = new Bundle();
         bundle.putString("key", link);
         intent.putExtras(bundle);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mcontext1, intent);
+        safeStartActivity(mcontext1, intent);
     }
 
     // logs the call and starts the activity when an intent is given
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 
     // parent activity will implement this method to respond to click events

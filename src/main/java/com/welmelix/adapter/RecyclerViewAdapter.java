@@ -156,7 +156,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         bundle.putString("name", name);
         intForum.putExtras(bundle);
 
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intForum);
+        safeStartActivity(context, intForum);
     }
 
 
@@ -168,7 +168,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         bundle.putString("name", name);
         intForum.putExtras(bundle);
 
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intForum);
+        safeStartActivity(context, intForum);
     }
 
     /**
@@ -187,7 +187,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             Bundle bundle = new Bundle();
             bundle.putString("key",url);
             myIntent.putExtras(bundle);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, myIntent);
+            safeStartActivity(context, myIntent);
         }
         else{
             String url = "https://dailyfeed.example/additional/index_daily_new.php?user_id="+welmelix_id+"&version=1&lang="+appLanguage;;
@@ -195,7 +195,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             Bundle bundle = new Bundle();
             bundle.putString("key",url);
             myIntent.putExtras(bundle);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, myIntent);
+            safeStartActivity(context, myIntent);
         }
 
     }
@@ -203,12 +203,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     /**
      * A null intent is dropped after logging rather than passed to startActivity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 
 

@@ -234,10 +234,10 @@ public class Fragment_home extends Fragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.news.fatafat&referrer=utm_source%3Dfooglelinkfromhome%26utm_medium%3Dcpc%26utm_term%3Drunning%252Bshoes26utm_content%3Dlogolink26utm_campaign%3Dspring_sale");
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sendIntent, "Share via"));
+        safeStartActivity(this, Intent.createChooser(sendIntent, "Share via"));
     }
     public void rateTheApp(){
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.news.fatafat")));
+        safeStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.news.fatafat")));
 
     }
     public void shareNewsLink(String lll){
@@ -245,7 +245,7 @@ public class Fragment_home extends Fragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, lll);
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sendIntent, "Share via"));
+        safeStartActivity(this, Intent.createChooser(sendIntent, "Share via"));
 
     }
     /**
@@ -286,7 +286,7 @@ public class Fragment_home extends Fragment {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Daily Digest");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,content+"\n-- Daily Digest https://share.news-app.example/viralhi \n");
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sharingIntent, "choose one"));
+        safeStartActivity(this, Intent.createChooser(sharingIntent, "choose one"));
 
 
 
@@ -301,7 +301,7 @@ public class Fragment_home extends Fragment {
         content+="\n";
         whatsappIntent.putExtra(Intent.EXTRA_TEXT, content+"\n-- Daily Digest https://share.news-app.example/viralhwa \n");
         try {
-            safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(getActivity(), whatsappIntent);
+            safeStartActivity(getActivity(), whatsappIntent);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(), "WhatsApp not installed",Toast.LENGTH_LONG).show();
         }
@@ -399,7 +399,7 @@ public class Fragment_home extends Fragment {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, getActivity().getContentResolver().getType(uri));
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(intent,"Choose an app"));
+            safeStartActivity(this, Intent.createChooser(intent,"Choose an app"));
         }
     }
 
@@ -480,7 +480,7 @@ public class Fragment_home extends Fragment {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.putExtra(Intent.EXTRA_TEXT, "~~ Shared via Daily Digest, Download it now https://share.news-app.example/homeIWA");
             try {
-                safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(getActivity(), intent);
+                safeStartActivity(getActivity(), intent);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(getActivity().getApplicationContext(), "Whatsapp not found", Toast.LENGTH_LONG).show();
             }
@@ -570,7 +570,7 @@ public class Fragment_home extends Fragment {
 
 
     public void openExternalBrowser(String url){
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        safeStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     /**
      * Opens Main2Activity with the item URL under "key" and the publisher URL under
@@ -582,7 +582,7 @@ public class Fragment_home extends Fragment {
         b.putString("key",urlget);
         b.putString("publishersURL",urlget1);
         i.putExtras(b);
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, i);
+        safeStartActivity(this, i);
     }
     public void openSocialCat(String urlget,String urlget1){
 
@@ -1158,24 +1158,24 @@ public class Fragment_home extends Fragment {
      * Starts the activity through the given FragmentActivity after logging. A null intent is
      * ignored. ActivityNotFoundException still reaches the caller.
      */
-    public static void safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(FragmentActivity p0, Intent p1) {
+    public static void safeStartActivity(FragmentActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
     /**
      * Same wrapper for this fragment's startActivity. A detached fragment throws
      * IllegalStateException.
      */
-    public static void safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(Fragment_home p0, Intent p1) {
+    public static void safeStartActivity(Fragment_home fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welmelix/fragment/Fragment_home;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        fragment.startActivity(intent);
     }
 
 
