@@ -25,7 +25,6 @@ import com.welmelix.Category;
 import com.welmelix.R;
 import com.welmelix.app.GlideApp;
 import com.welmelix.fragment.ExploreFragment;
-import com.welmelix.model.Contact;
 import com.welmelix.model.ContactNew;
 import com.safedk.android.utils.Logger;
 
@@ -93,12 +92,12 @@ public class ContactsNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i =0;i<movie.getContacts().size();i++) {
             View rootView = LayoutInflater.from(context).inflate(R.layout.chipe_alone_main, vh2.tag_container,false);
             Chip chip = (Chip) rootView;
-            chip.setText(((Contact) movie.getContacts().get(i)).gettext());
+            chip.setText(movie.getContacts().get(i).gettext());
             final int finalI = i;
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OpenHash(((Contact) movie.getContacts().get(finalI)).getid(),((Contact) movie.getContacts().get(finalI)).gettext());
+                    OpenHash(movie.getContacts().get(finalI).getid(),movie.getContacts().get(finalI).gettext());
                 }
             });
             vh2.tag_container.addView(rootView);

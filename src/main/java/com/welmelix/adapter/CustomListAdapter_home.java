@@ -57,10 +57,7 @@ import com.welmelix.WebviewActivity;
 import com.welmelix.app.AppController;
 import com.welmelix.app.GlideApp;
 import com.welmelix.fragment.Home;
-import com.welmelix.model.Contact;
 import com.welmelix.model.MovieHome;
-import com.welmelix.model.homeCircle;
-import com.welmelix.model.tournamentCircle;
 import com.welmelix.util.TVExo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -638,28 +635,28 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The tournament row reads entries 0, 1 and 2 by index, so getTournament() must hold at
         // least three items or get() throws.
-        holder.tournament18.setText(((tournamentCircle) movie.getTournament().get(2)).getEarning());
-        holder.tournament17.setText(((tournamentCircle) movie.getTournament().get(2)).getName());
-        holder.tournament15.setText(((tournamentCircle) movie.getTournament().get(2)).getRank());
+        holder.tournament18.setText(movie.getTournament().get(2).getEarning());
+        holder.tournament17.setText(movie.getTournament().get(2).getName());
+        holder.tournament15.setText(movie.getTournament().get(2).getRank());
 
-        holder.tournament10.setText(((tournamentCircle) movie.getTournament().get(1)).getEarning());
-        holder.tournament9.setText(((tournamentCircle) movie.getTournament().get(1)).getName());
+        holder.tournament10.setText(movie.getTournament().get(1).getEarning());
+        holder.tournament9.setText(movie.getTournament().get(1).getName());
 
         Glide.with(activity)
-                .load(Uri.parse(((tournamentCircle) movie.getTournament().get(2)).getProfile_image()))
+                .load(Uri.parse(movie.getTournament().get(2).getProfile_image()))
                 .into(holder.tournament16);
         Glide.with(activity)
-                .load(Uri.parse(((tournamentCircle) movie.getTournament().get(1)).getProfile_image()))
+                .load(Uri.parse(movie.getTournament().get(1).getProfile_image()))
                 .into(holder.tournament8);
         Glide.with(activity)
-                .load(Uri.parse(((tournamentCircle) movie.getTournament().get(0)).getProfile_image()))
+                .load(Uri.parse(movie.getTournament().get(0).getProfile_image()))
                 .into(holder.tournament4);
 
-        holder.tournament7.setText(((tournamentCircle) movie.getTournament().get(1)).getRank());
-        holder.tournament6.setText(((tournamentCircle) movie.getTournament().get(0)).getEarning());
-        holder.tournament5.setText(((tournamentCircle) movie.getTournament().get(0)).getName());
+        holder.tournament7.setText(movie.getTournament().get(1).getRank());
+        holder.tournament6.setText(movie.getTournament().get(0).getEarning());
+        holder.tournament5.setText(movie.getTournament().get(0).getName());
         holder.tournament2.setText(movie.getDailyHeading());
-        holder.tournament3.setText(((tournamentCircle) movie.getTournament().get(0)).getRank());
+        holder.tournament3.setText(movie.getTournament().get(0).getRank());
     }
 
     private void configureViewHolderUsage(final MyViewHolder holder, int position) {
@@ -1184,9 +1181,9 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
         // adapter in the same order as getCircle(). The header title comes from element 0. An
         // empty circle list adds nothing and leaves the previous header text in place.
         while (index >= 0) {
-            adapter.add(0, ((homeCircle) movie.getCircle().get(index)).getText());
+            adapter.add(0, movie.getCircle().get(index).getText());
             if (index == 0) {
-                holder.top_header_title.setText(((homeCircle) movie.getCircle().get(index)).getVariable());
+                holder.top_header_title.setText(movie.getCircle().get(index).getVariable());
             }
             index--;
         }
@@ -1200,7 +1197,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
 
             Chip chip = (Chip) LayoutInflater.from(context)
                     .inflate(R.layout.chipe_alone_home, holder.home_tag_group, false);
-            chip.setText(((Contact) movie.getHome_bottom().get(i)).gettext());
+            chip.setText(movie.getHome_bottom().get(i).gettext());
             // The anonymous listener can capture only effectively final locals, so the loop index
             // is copied before it is used.
             final int temp = i;
@@ -1208,7 +1205,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OpenHash(((Contact) movie.getHome_bottom().get(temp)).getid(), ((Contact) movie.getHome_bottom().get(temp)).gettext());
+                            OpenHash(movie.getHome_bottom().get(temp).getid(), movie.getHome_bottom().get(temp).gettext());
                         }
                     });
             holder.home_tag_group.addView(chip);
@@ -1696,7 +1693,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void OpenHash(String id, String name) {
         Intent intent = new Intent(context, Category.class);
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         bundle.putString("name", name);
