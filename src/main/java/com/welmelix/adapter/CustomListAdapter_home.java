@@ -1133,7 +1133,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
         holder.downloadHome.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (type == 0) {

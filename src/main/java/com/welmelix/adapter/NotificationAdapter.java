@@ -37,13 +37,13 @@ import java.util.List;
  * profile, content, chat or web page by notification type.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
-    Context mcontext1;
+    Context context;
     private List<MovieNotification> mData;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
     // data is passed into the constructor
     public NotificationAdapter(Context context, List<MovieNotification> data) {
-        this.mcontext1 = context;
+        this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
     }
@@ -83,7 +83,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Only full rows (type 1) load the right image, because the half layout may have no
         // image_right view.
         if(holder.getItemViewType() == 1){
-            Glide.with(mcontext1).load((movie.getRightImage())).into(holder.image_right);
+            Glide.with(context).load((movie.getRightImage())).into(holder.image_right);
         }
         String notification_full_text = movie.getDescription();
         // The description is parsed as HTML so its links become URLSpans that removeUnderlines can
@@ -127,12 +127,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             public void onClick(View v) {
                 if(movie.getOpen().equals("1")){
                     if (movie.getType().equals("2") || movie.getType().equals("5") || movie.getType().equals("6") || movie.getType().equals("7")) {
-                        Intent intent = new Intent(mcontext1, Profile.class);
+                        Intent intent = new Intent(context, Profile.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", movie.getUser_id());
                         bundle.putString("name", movie.getName());
                         intent.putExtras(bundle);
-                        safeStartActivity(mcontext1, intent);
+                        safeStartActivity(context, intent);
                     }
                     if (movie.getType().equals("1")) {
                         openContentDetail(movie.getWelmelix_id());
@@ -141,8 +141,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
         });
 
-        Glide.with(mcontext1).load((movie.getUser_image())).into(holder.col1);
-        Glide.with(mcontext1).load((movie.getSmall_image())).into(holder.small_notification_icon);
+        Glide.with(context).load((movie.getUser_image())).into(holder.col1);
+        Glide.with(context).load((movie.getSmall_image())).into(holder.small_notification_icon);
 
         // Color.parseColor throws on a malformed or null colour string, so the server value must
         // be a valid colour such as "#RRGGBB".
@@ -223,38 +223,38 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public void openContentDetail(String welmelix_id) {
-        Intent intent = new Intent(mcontext1, MD_Swipe.class);
+        Intent intent = new Intent(context, MD_Swipe.class);
         Bundle bundle = new Bundle();
         bundle.putString("welmelix_id", welmelix_id);
         intent.putExtras(bundle);
-        safeStartActivity(mcontext1, intent);
+        safeStartActivity(context, intent);
     }
 
     public void openProfile(String welmelix_id) {
-        Intent intent = new Intent(mcontext1, Profile.class);
+        Intent intent = new Intent(context, Profile.class);
         Bundle bundle = new Bundle();
         bundle.putString("id", welmelix_id);
         bundle.putString("name", "Welmelix");
         intent.putExtras(bundle);
-        safeStartActivity(mcontext1, intent);
+        safeStartActivity(context, intent);
     }
 
 
     public void openChat(String chat_id, String welmelix_name) {
-        Intent intent = new Intent(mcontext1, ChatActivity.class);
+        Intent intent = new Intent(context, ChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("chat_id", chat_id);
         bundle.putString("chat_name", welmelix_name);
         intent.putExtras(bundle);
-        safeStartActivity(mcontext1, intent);
+        safeStartActivity(context, intent);
     }
 
     public void openWebview(String link) {
-        Intent intent = new Intent(mcontext1, WebviewActivity.class);
+        Intent intent = new Intent(context, WebviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("key", link);
         intent.putExtras(bundle);
-        safeStartActivity(mcontext1, intent);
+        safeStartActivity(context, intent);
     }
 
     // logs the call and starts the activity when an intent is given

@@ -173,11 +173,11 @@ public class ExploreFragment extends Fragment {
                     for (int i = 0; i < jArr.length(); i++) {
                         try {
                             JSONObject jObj = jArr.getJSONObject(i);
-                            ContactNew country = new ContactNew();
-                            country.settext(jObj.getString("text"));
-                            country.setid(jObj.getString("id"));
-                            country.setImage(jObj.getString("image"));
-                            country.setBgcolor(jObj.getString("bgcolor"));
+                            ContactNew group = new ContactNew();
+                            group.settext(jObj.getString("text"));
+                            group.setid(jObj.getString("id"));
+                            group.setImage(jObj.getString("image"));
+                            group.setBgcolor(jObj.getString("bgcolor"));
 
                             ArrayList<Contact> contacts = new ArrayList<Contact>();
                             // "values" is read as a string and parsed again, so the server may
@@ -193,8 +193,8 @@ public class ExploreFragment extends Fragment {
                                     contacts.add(sub);
                                 }
                             }
-                            country.setContacts(contacts);
-                            movieList.add(country);
+                            group.setContacts(contacts);
+                            movieList.add(group);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -43,7 +43,7 @@ public class Fragment1 extends Fragment {
     private RecyclerView listView;
     private CustomListAdapter adapter;
     private List<Movie> movieList = new ArrayList<>();
-    String myInt;
+    String categoryKey;
     LinearLayoutManager mLayoutManager;
     private boolean[] wasCached = new boolean[1000];
     private int[] newsSize = new int[1000];
@@ -68,7 +68,7 @@ public class Fragment1 extends Fragment {
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (getArguments() != null) {
-            myInt = getArguments().getString("key", "0");
+            categoryKey = getArguments().getString("key", "0");
         }
         view = inflater.inflate(R.layout.frag1, container, false);
         listView = (RecyclerView) view.findViewById(R.id.list1);
@@ -135,7 +135,7 @@ public class Fragment1 extends Fragment {
                             // Page 1 belongs to pullToRefresh. Scrolling only ever asks for page 2
                             // and later.
                             if (ajaxCount != 1) {
-                                BellSch(ajaxCount);
+                                loadPage(ajaxCount);
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class Fragment1 extends Fragment {
             if (canMakeNextRequest == 1 && ajaxCount != 1 && getActivity() != null) {
                 gotTogetLastNewsProgress = 1;
                 gettingLastNewsInprogress = 0;
-                BellSch(ajaxCount);
+                loadPage(ajaxCount);
             }
         }
     };
@@ -186,13 +186,13 @@ public class Fragment1 extends Fragment {
         }
     }
 
-    public void BellSch(final int ajaxCount) {
+    public void loadPage(final int ajaxCount) {
         // This closes the gate checked in the scroll listener. The response or error handler
         // reopens it, or a refresh that started while it was in flight, whose first page drops
         // it.
         canMakeNextRequest = 0;
 
-        String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+myInt+"&version=" + ajaxCount;
+        String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+categoryKey+"&version=" + ajaxCount;
         CacheRequest crequest = new CacheRequest(
                 Request.Method.GET,
                 url_new,
@@ -205,12 +205,12 @@ public class Fragment1 extends Fragment {
                             JSONArray response1 = new JSONArray(jsonString);
 
                             Log.d("ajaxCount", "onResponse: " + ajaxCount);
-                            int bai = ajaxCount - 1;
+                            int pageIndex = ajaxCount - 1;
                             // Page N of the feed uses slot N-1 of wasCached, newsSize and
-                            // newsBlockstartingIndex. The slot is read here before the bai<1000
+                            // newsBlockstartingIndex. The slot is read here before the pageIndex<1000
                             // check below, so page 1001 or later throws
                             // ArrayIndexOutOfBoundsException.
-                            boolean hmay = wasCached[bai];
+                            boolean pageWasCached = wasCached[pageIndex];
                             gotTogetLastNewsProgress = 0;
                             gettingLastNewsInprogress = 0;
                             ajaxCountRevert = 0;
@@ -219,31 +219,31 @@ public class Fragment1 extends Fragment {
                             Fragment1.this.ajaxCount = ajaxCount;
                             Boolean mopbAdds = false;
                             int movieListStartingPosition = 0;
-                            if(bai<1000) {
+                            if(pageIndex<1000) {
                                 // A networkTimeMs of 0 means CacheRequest delivered the cached
                                 // copy. The block's start position and size are recorded so that a
                                 // later network response for the same page can overwrite exactly
                                 // these rows.
                                 if (response.networkTimeMs == 0) {                         // Served from cache
                                     wasCached[0] = true;
-                                    wasCached[bai] = true;
-                                    newsSize[bai] = response1.length();
+                                    wasCached[pageIndex] = true;
+                                    newsSize[pageIndex] = response1.length();
                                     movieListStartingPosition = movieList.size();
-                                    newsBlockstartingIndex[bai] = movieListStartingPosition;
+                                    newsBlockstartingIndex[pageIndex] = movieListStartingPosition;
                                 } else {
                                     // This runs when the page was not shown from cache first, so
                                     // its rows are appended. For example, with 40 rows listed and
                                     // 20 arriving, newsSize is 20 and the block starts at 40.
-                                    if (!wasCached[bai] || response.networkTimeMs <= 0) {           // Initial load Were not Cached & Initial Showing Data
-                                        newsSize[bai] = response1.length();
-                                        newsBlockstartingIndex[bai] = movieList.size();
-                                        wasCached[bai] = false;
+                                    if (!wasCached[pageIndex] || response.networkTimeMs <= 0) {           // Initial load Were not Cached & Initial Showing Data
+                                        newsSize[pageIndex] = response1.length();
+                                        newsBlockstartingIndex[pageIndex] = movieList.size();
+                                        wasCached[pageIndex] = false;
                                     } else {                                                            // Cached Load & Firsttime Showing Data
                                         // This is a network refresh of a page already drawn from
                                         // cache. Writing restarts at the block's recorded start
                                         // instead of appending a second copy.
-                                        movieListStartingPosition = newsBlockstartingIndex[bai];
-                                        wasCached[bai] = false;
+                                        movieListStartingPosition = newsBlockstartingIndex[pageIndex];
+                                        wasCached[pageIndex] = false;
                                     }
                                 }
                             }
@@ -306,14 +306,14 @@ public class Fragment1 extends Fragment {
                                         movie.setGenre(genre);
                                     }
                                     // block was shown from cache earlier: replace it in place with fresh data
-                                    if (bai < 1000 && hmay && response.networkTimeMs > 0) {
+                                    if (pageIndex < 1000 && pageWasCached && response.networkTimeMs > 0) {
                                         if (movieListStartingPosition <= movieList.size()) {
-                                            // At most newsSize[bai] rows are replaced, which is
+                                            // At most newsSize[pageIndex] rows are replaced, which is
                                             // the count the cached copy showed. Extra fresh items
                                             // are dropped, not appended. For example, with 8
                                             // cached rows and 10 fresh ones, the last 2 are
                                             // discarded.
-                                            if (jsonUpadte < newsSize[bai] ) {
+                                            if (jsonUpadte < newsSize[pageIndex] ) {
                                                 // remove at movieListStartingPosition throws
                                                 // IndexOutOfBoundsException when the position equals
                                                 // movieList.size(), even though the check above
@@ -386,7 +386,7 @@ public class Fragment1 extends Fragment {
         firstRequestCompleted = 0;
         // A later page still in flight now belongs to the list this refresh replaces.
         final CacheRequest pageInFlight = movieReqlaterfirst;
-        String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+myInt+"&version=1";
+        String url_new = "https://newsfeed.example/additional/news_v1_indiachat.php?dynamic_image=1&entityid="+categoryKey+"&version=1";
         CacheRequest crequest = new CacheRequest(
                 Request.Method.GET,
                 url_new,

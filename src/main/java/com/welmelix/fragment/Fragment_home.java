@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 /**
  * Home feed screen. Loads the first page through a cached request in pullToRefresh and later pages
- * through BellSch as the user scrolls, and appends them to movieList.
+ * through loadPage as the user scrolls, and appends them to movieList.
  */
 public class Fragment_home extends Fragment {
     View view;
@@ -206,7 +206,7 @@ public class Fragment_home extends Fragment {
                         // arrived, no more pages are requested.
                         if(ajaxCount!=1 && homeContentEnds!=1)
                         {
-                            BellSch(ajaxCount);
+                            loadPage(ajaxCount);
                         }
                     }
                 }
@@ -240,11 +240,11 @@ public class Fragment_home extends Fragment {
         safeStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.news.fatafat")));
 
     }
-    public void shareNewsLink(String lll){
+    public void shareNewsLink(String link){
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, lll);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, link);
         safeStartActivity(this, Intent.createChooser(sendIntent, "Share via"));
 
     }
@@ -556,14 +556,14 @@ public class Fragment_home extends Fragment {
             if (!appInstalledOrNot("com.facebook.katana")) {
                 Toast.makeText(getActivity().getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
             }
-            SharePhoto share_photoq = new SharePhoto.Builder()
+            SharePhoto sharePhoto = new SharePhoto.Builder()
                     .setBitmap(comboBitmap)
                     .build();
-            SharePhotoContent ccsootr = new SharePhotoContent.Builder()
+            SharePhotoContent photoContent = new SharePhotoContent.Builder()
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag("#DailyDigest").build())
-                    .addPhoto(share_photoq)
+                    .addPhoto(sharePhoto)
                     .build();
-            ShareDialog.show(getActivity(), ccsootr);
+            ShareDialog.show(getActivity(), photoContent);
 
         }
     }
@@ -657,7 +657,7 @@ public class Fragment_home extends Fragment {
      * Requests page number version of the feed and appends its items. It shows a loader row
      * (coding 99) until the response arrives, and a row with coding 98 after a network failure.
      */
-    public void BellSch(final int version){
+    public void loadPage(final int version){
         // Set before sending so scrolling cannot start a second page request. Both the success and
         // error paths set it back to 1, or a refresh that started while it was in flight, whose
         // first page drops it.
@@ -709,7 +709,7 @@ public class Fragment_home extends Fragment {
                         ajaxCountRevert=0;
                         // Removes a trailing loader or error row before appending, also when the
                         // page is empty. It calls get(size-1), which throws
-                        // IndexOutOfBoundsException if the list is empty; BellSch's loader row
+                        // IndexOutOfBoundsException if the list is empty; loadPage's loader row
                         // keeps it from being empty.
                         if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
                         {
@@ -830,7 +830,7 @@ public class Fragment_home extends Fragment {
                         MovieHomeNews movieLoader = new MovieHomeNews();
                         movieLoader.setCoding(98);
                         // On an empty list get(size-1) throws, so this relies on the loader row
-                        // added in BellSch.
+                        // added in loadPage.
                         if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
                         {
                             loaderShown=false;
@@ -871,10 +871,10 @@ public class Fragment_home extends Fragment {
             if(canMakeNextRequest==1 && ajaxCount!=1 && getActivity()!=null)
             {
                 gotTogetLastNewsProgress=1;
-                // Cleared before calling BellSch so a further failure can schedule another retry.
+                // Cleared before calling loadPage so a further failure can schedule another retry.
                 gettingLastNewsInprogress=0;
 
-                BellSch(ajaxCount);
+                loadPage(ajaxCount);
             }
         }
     };

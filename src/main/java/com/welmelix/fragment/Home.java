@@ -89,7 +89,7 @@ import org.json.JSONObject;
 /**
  * Feed of user posts for a tag, hashtag or user. The host gives the feed URL as the "fragmentURL" argument,
  * ending in "version="; the page number is appended to it. Page 1 comes through pullToRefresh, which
- * replaces the list, later pages through BellSch as the user scrolls. CustomListAdapter_home draws the rows and
+ * replaces the list, later pages through loadPage as the user scrolls. CustomListAdapter_home draws the rows and
  * calls back here for likes, follows, shares, reports and the inline video.
  */
 public class Home extends Fragment {
@@ -180,7 +180,7 @@ public class Home extends Fragment {
                             ajaxCount = ajaxCount + 1;
                         }
                         if (ajaxCount != 1 && homeContentEnds != 1) {
-                            BellSch(ajaxCount);
+                            loadPage(ajaxCount);
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class Home extends Fragment {
      * Requests page number version and appends its rows. A loader row (coding 99) shows until the answer
      * arrives, an offline row (coding 98) after a network failure.
      */
-    public void BellSch(final int version) {
+    public void loadPage(final int version) {
         canMakeNextRequest = 0;
         if (loaderShown == false) {
             showMarkerRow(99);
@@ -370,7 +370,7 @@ public class Home extends Fragment {
             if (canMakeNextRequest == 1 && ajaxCount != 1) {
                 gotTogetLastNewsProgress = 1;
                 gettingLastNewsInprogress = 0;
-                BellSch(ajaxCount);
+                loadPage(ajaxCount);
             }
         }
     };

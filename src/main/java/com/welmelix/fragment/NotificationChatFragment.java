@@ -59,7 +59,7 @@ public class NotificationChatFragment extends Fragment {
     int visibleItemCount;
     int totalItemCount;
     int pastVisiblesItems;
-    ArrayList<String> animalNames = new ArrayList<>();
+    ArrayList<String> descriptions = new ArrayList<>();
     /**
      * Works as a flag: 0 while a fetchNotifications request is in flight, 1 after it succeeds or
      * fails. The scroll listener does not check it yet.
@@ -151,9 +151,9 @@ public class NotificationChatFragment extends Fragment {
         }
         String android_id = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String str2 = "https://news-backend.example/v16/notification_bottom.php?user_id=" + notification_ids + "&page=" +
+        String url_json = "https://news-backend.example/v16/notification_bottom.php?user_id=" + notification_ids + "&page=" +
                 Page + "&android_id=" + android_id;
-        JsonArrayRequest request_json = new JsonArrayRequest(str2, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request_json = new JsonArrayRequest(url_json, new Response.Listener<JSONArray>() {
             public void onResponse(JSONArray jarray) {
                 canMakeNextRequest = 1;
                 hideLoader();
@@ -168,7 +168,7 @@ public class NotificationChatFragment extends Fragment {
                 // later pages are appended in the order the server returns them.
                 if (Page == 1) {
                     noti.clear();
-                    animalNames.clear();
+                    descriptions.clear();
                     adapter.notifyDataSetChanged();
                 }
                 for (int i = 0; i < jarray.length(); i++) {
@@ -211,9 +211,9 @@ public class NotificationChatFragment extends Fragment {
                         if (jsonObject.has("user_id")) {
                             movie.setUser_id(jsonObject.getString("user_id"));
                         }
-                        // animalNames keeps a parallel list of descriptions, added only when the
+                        // descriptions keeps the descriptions in a parallel list, added only when the
                         // item makes it into noti.
-                        animalNames.add(jsonObject.getString("description"));
+                        descriptions.add(jsonObject.getString("description"));
                         noti.add(movie);
                         // Called after every item, so one page of n items triggers n full rebinds.
                         adapter.notifyDataSetChanged();
