@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 /**
  * Home feed screen. Loads the first page through a cached request in pullToRefresh and later pages
- * through BellSch as the user scrolls, and appends them to movieList.
+ * through loadPage as the user scrolls, and appends them to movieList.
  */
 public class Fragment_home extends Fragment {
     View view;
@@ -206,7 +206,7 @@ public class Fragment_home extends Fragment {
                         // arrived, no more pages are requested.
                         if(ajaxCount!=1 && homeContentEnds!=1)
                         {
-                            BellSch(ajaxCount);
+                            loadPage(ajaxCount);
                         }
                     }
                 }
@@ -234,18 +234,18 @@ public class Fragment_home extends Fragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.news.fatafat&referrer=utm_source%3Dfooglelinkfromhome%26utm_medium%3Dcpc%26utm_term%3Drunning%252Bshoes26utm_content%3Dlogolink26utm_campaign%3Dspring_sale");
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sendIntent, "Share via"));
+        safeStartActivity(this, Intent.createChooser(sendIntent, "Share via"));
     }
     public void rateTheApp(){
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.news.fatafat")));
+        safeStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.news.fatafat")));
 
     }
-    public void shareNewsLink(String lll){
+    public void shareNewsLink(String link){
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, lll);
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sendIntent, "Share via"));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, link);
+        safeStartActivity(this, Intent.createChooser(sendIntent, "Share via"));
 
     }
     /**
@@ -286,7 +286,7 @@ public class Fragment_home extends Fragment {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Daily Digest");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,content+"\n-- Daily Digest https://share.news-app.example/viralhi \n");
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(sharingIntent, "choose one"));
+        safeStartActivity(this, Intent.createChooser(sharingIntent, "choose one"));
 
 
 
@@ -301,7 +301,7 @@ public class Fragment_home extends Fragment {
         content+="\n";
         whatsappIntent.putExtra(Intent.EXTRA_TEXT, content+"\n-- Daily Digest https://share.news-app.example/viralhwa \n");
         try {
-            safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(getActivity(), whatsappIntent);
+            safeStartActivity(getActivity(), whatsappIntent);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(), "WhatsApp not installed",Toast.LENGTH_LONG).show();
         }
@@ -399,7 +399,7 @@ public class Fragment_home extends Fragment {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, getActivity().getContentResolver().getType(uri));
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, Intent.createChooser(intent,"Choose an app"));
+            safeStartActivity(this, Intent.createChooser(intent,"Choose an app"));
         }
     }
 
@@ -480,7 +480,7 @@ public class Fragment_home extends Fragment {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.putExtra(Intent.EXTRA_TEXT, "~~ Shared via Daily Digest, Download it now https://share.news-app.example/homeIWA");
             try {
-                safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(getActivity(), intent);
+                safeStartActivity(getActivity(), intent);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(getActivity().getApplicationContext(), "Whatsapp not found", Toast.LENGTH_LONG).show();
             }
@@ -556,21 +556,21 @@ public class Fragment_home extends Fragment {
             if (!appInstalledOrNot("com.facebook.katana")) {
                 Toast.makeText(getActivity().getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
             }
-            SharePhoto share_photoq = new SharePhoto.Builder()
+            SharePhoto sharePhoto = new SharePhoto.Builder()
                     .setBitmap(comboBitmap)
                     .build();
-            SharePhotoContent ccsootr = new SharePhotoContent.Builder()
+            SharePhotoContent photoContent = new SharePhotoContent.Builder()
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag("#DailyDigest").build())
-                    .addPhoto(share_photoq)
+                    .addPhoto(sharePhoto)
                     .build();
-            ShareDialog.show(getActivity(), ccsootr);
+            ShareDialog.show(getActivity(), photoContent);
 
         }
     }
 
 
     public void openExternalBrowser(String url){
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        safeStartActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     /**
      * Opens Main2Activity with the item URL under "key" and the publisher URL under
@@ -582,7 +582,7 @@ public class Fragment_home extends Fragment {
         b.putString("key",urlget);
         b.putString("publishersURL",urlget1);
         i.putExtras(b);
-        safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(this, i);
+        safeStartActivity(this, i);
     }
     public void openSocialCat(String urlget,String urlget1){
 
@@ -657,7 +657,7 @@ public class Fragment_home extends Fragment {
      * Requests page number version of the feed and appends its items. It shows a loader row
      * (coding 99) until the response arrives, and a row with coding 98 after a network failure.
      */
-    public void BellSch(final int version){
+    public void loadPage(final int version){
         // Set before sending so scrolling cannot start a second page request. Both the success and
         // error paths set it back to 1, or a refresh that started while it was in flight, whose
         // first page drops it.
@@ -709,7 +709,7 @@ public class Fragment_home extends Fragment {
                         ajaxCountRevert=0;
                         // Removes a trailing loader or error row before appending, also when the
                         // page is empty. It calls get(size-1), which throws
-                        // IndexOutOfBoundsException if the list is empty; BellSch's loader row
+                        // IndexOutOfBoundsException if the list is empty; loadPage's loader row
                         // keeps it from being empty.
                         if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
                         {
@@ -830,7 +830,7 @@ public class Fragment_home extends Fragment {
                         MovieHomeNews movieLoader = new MovieHomeNews();
                         movieLoader.setCoding(98);
                         // On an empty list get(size-1) throws, so this relies on the loader row
-                        // added in BellSch.
+                        // added in loadPage.
                         if(movieList.get(movieList.size()-1).getCoding()==99 || movieList.get(movieList.size()-1).getCoding()==98)
                         {
                             loaderShown=false;
@@ -871,10 +871,10 @@ public class Fragment_home extends Fragment {
             if(canMakeNextRequest==1 && ajaxCount!=1 && getActivity()!=null)
             {
                 gotTogetLastNewsProgress=1;
-                // Cleared before calling BellSch so a further failure can schedule another retry.
+                // Cleared before calling loadPage so a further failure can schedule another retry.
                 gettingLastNewsInprogress=0;
 
-                BellSch(ajaxCount);
+                loadPage(ajaxCount);
             }
         }
     };
@@ -1158,24 +1158,24 @@ public class Fragment_home extends Fragment {
      * Starts the activity through the given FragmentActivity after logging. A null intent is
      * ignored. ActivityNotFoundException still reaches the caller.
      */
-    public static void safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(FragmentActivity p0, Intent p1) {
+    public static void safeStartActivity(FragmentActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
     /**
      * Same wrapper for this fragment's startActivity. A detached fragment throws
      * IllegalStateException.
      */
-    public static void safedk_Fragment_home_startActivity_9d627815296680ad40ef2cded2addeaa(Fragment_home p0, Intent p1) {
+    public static void safeStartActivity(Fragment_home fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/welmelix/fragment/Fragment_home;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        fragment.startActivity(intent);
     }
 
 
