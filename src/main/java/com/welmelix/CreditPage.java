@@ -163,7 +163,7 @@ public class CreditPage  extends AppCompatActivity {
                         // ajaxCount is incremented before the request. After pullToRefresh resets
                         // it to 1, the first scroll-triggered load asks for page 2.
                         ajaxCount++;
-                        BellSch(ajaxCount);
+                        loadPage(ajaxCount);
                     }
 
 
@@ -184,7 +184,7 @@ public class CreditPage  extends AppCompatActivity {
      * Appends one page of history rows to movieList. The argument is the page number sent to the
      * server.
      */
-    public void BellSch(int ajaxCount) {
+    public void loadPage(int ajaxCount) {
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Example: with a stored id, page 3 produces
         // ...wallet_bottom.php?user_id=<id>&version=3&device_id=<android id>.

@@ -46,7 +46,7 @@ public class NotificationChatFragment extends Fragment {
     View view;
     SharedPreferences sharedPref;
     /**
-     * This counter is never read in the code shown.
+     * This counter is never read.
      */
     private int ajaxCount = 1;
     NotificationAdapter adapter;
