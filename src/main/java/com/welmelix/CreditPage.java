@@ -189,7 +189,7 @@ public class CreditPage  extends AppCompatActivity {
         // Example: with a stored id, page 3 produces
         // ...wallet_bottom.php?user_id=<id>&version=3&device_id=<android id>.
         String API = fragmentAPIurl + ajaxCount +  "&device_id="+androidId;
-        Log.wtf("devuser","BellSch: "+ajaxCount);
+        Log.wtf("devuser","loadPage: "+ajaxCount);
         // Blocks further scroll-triggered loads until this request's listener resets the flag.
         canMakeNextRequest = 0;
         JsonArrayRequest movieReq = new JsonArrayRequest(API,
@@ -264,7 +264,7 @@ public class CreditPage  extends AppCompatActivity {
         // Closes paging while page 1 loads, so a scroll cannot append a page before the fresh list
         // arrives.
         canMakeNextRequest = 0;
-        Log.wtf("devuser","BellSch: "+API);
+        Log.wtf("devuser","loadPage: "+API);
         JsonArrayRequest movieReq = new JsonArrayRequest(API,
                 new Response.Listener<JSONArray>() {
                     @Override
