@@ -498,8 +498,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int bound = holder.getAdapterPosition();
-                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                            if (stillShows(holder, movie))
                                                 holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
@@ -914,8 +913,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int bound = holder.getAdapterPosition();
-                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                            if (stillShows(holder, movie))
                                                 holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
@@ -1525,8 +1523,7 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            int bound = holder.getAdapterPosition();
-                                            if (bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie)
+                                            if (stillShows(holder, movie))
                                                 holder.followButton.setVisibility(View.GONE);
                                         }
                                     }, 1400);
@@ -1627,6 +1624,14 @@ public class CustomListAdapter_home extends RecyclerView.Adapter<RecyclerView.Vi
                         OpenHash(movie.getTags_first().getId(), movie.getTags_first().getName());
                     }
                 });
+    }
+
+    /**
+     * Whether the holder still shows this item, or has since been rebound to another one.
+     */
+    private boolean stillShows(MyViewHolder holder, MovieHome movie) {
+        int bound = holder.getAdapterPosition();
+        return bound != RecyclerView.NO_POSITION && movieItems.get(bound) == movie;
     }
 
     public void FollowAction(MovieHome movie, MyViewHolder holder) {
